@@ -1,0 +1,21 @@
+package com.bellefen.development.magnustrainer.infrastructure
+
+import android.database.sqlite.SQLiteDatabase
+
+class SaveAllLessonsAction(
+        private val database: TrainerDatabase,
+        private val cs: List<TheoryResult>
+) : (SQLiteDatabase) -> Unit {
+    /**
+     * Inserts or replaces every result inside one transaction, so they commit together.
+     */
+    override fun invoke(db: SQLiteDatabase) {
+        db.beginTransaction()
+        with(database) {
+            db.bulkInsertOrReplace(cs,
+                    database.dbUtils.getTableData(TheoryResult::class))
+        }
+        db.setTransactionSuccessful()
+        db.endTransaction()
+    }
+}

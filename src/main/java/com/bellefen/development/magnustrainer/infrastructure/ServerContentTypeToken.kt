@@ -1,0 +1,8 @@
+package com.bellefen.development.magnustrainer.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps String as the type Gson reads server content as.
+ */
+class ServerContentTypeToken : TypeToken<String>()
