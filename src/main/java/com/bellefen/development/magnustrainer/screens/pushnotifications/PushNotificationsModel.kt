@@ -1,6 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.pushnotifications
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -55,4 +56,35 @@ class PushNotificationsModel(pushNotifications: Boolean, settings: PushNotificat
      * Never null: it starts with a non-null value and is only ever given non-null copies.
      */
     private fun currentSettingsValue() = currentSettings.value!!
+}
+
+// Emits a pair once both sources hold a value; resets to null as soon as either source becomes null.
+fun <A, B> LiveData<A>.combineLatest(b: LiveData<B>): LiveData<Pair<A?, B?>> {
+    // lastA and lastB persist across emissions so each source's callback can pair its value with
+    // the other's most recent one.
+    val result = MediatorLiveData<Pair<A?, B?>>()
+    var lastA: A? = null
+    var lastB: B? = null
+
+    result.addSource(this) { element ->
+        if (element == null && result.value != null)
+            result.value = null
+
+        lastA = element
+
+        if (lastA != null && lastB != null) {
+            result.value = lastA!! to lastB!!
+        } }
+
+    result.addSource(b) { element ->
+        if (element == null && result.value != null)
+            result.value = null
+
+        lastB = element
+
+        if (lastA != null && lastB != null) {
+            result.value = lastA!! to lastB!!
+        } }
+
+    return result
 }
