@@ -10,7 +10,7 @@ class AdHocMembershipProductsManager(adHocSkus: Iterable<String>) {
      * Binders exist only for the SKUs given at construction, so getPriceBinder returns null for
      * any other SKU.
      */
-    private val prices = skus.map { sku -> sku to Binder<String>(null) }.toMap()
+    private val prices = skus.map { sku -> sku to Binder<String?>(null) }.toMap()
     private val skuDetails = skus.map { sku -> sku to null as SkuDetails? }.toMap().toMutableMap()
 
     private fun setSkuDetails(sd: SkuDetails) {

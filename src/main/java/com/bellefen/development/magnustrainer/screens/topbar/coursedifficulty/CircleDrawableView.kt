@@ -15,7 +15,7 @@ import com.bellefen.development.magnustrainer.infrastructure.GlideApp
  * resourceBinder.
  */
 class CircleDrawableView(ctx: Context) : ImageView(ctx) {
-    val resourceBinder = Binder<Drawable>(null)
+    val resourceBinder = Binder<Drawable?>(null)
 
     private fun setDrawable(drawable: GradientDrawable): CustomViewTarget<ImageView, Drawable> =
         GlideApp.with(this@CircleDrawableView)
