@@ -168,7 +168,7 @@ class DatabaseUtils {
         } catch (e: Exception) {
             val msg = "Failed to parse data from SQLite (class=${T::class.simpleName}). Message: ${e.message}"
             Ln.e(tag, msg)
-            tracker.logException(Tracking.ExceptionKey.sQLiteError, false, Throwable(msg))
+            tracker.logException(Tracking.ExceptionKey.SQLiteError, false, Throwable(msg))
         } finally {
             cursor.close()
         }

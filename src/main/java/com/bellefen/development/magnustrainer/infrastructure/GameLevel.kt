@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.infrastructure
 
-import androidx.room.PrimaryKey
 import com.bellefen.development.magnustrainer.services.datamodels.GameLevelData
 
 class GameLevel(

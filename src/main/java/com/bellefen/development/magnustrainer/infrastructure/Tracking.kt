@@ -169,7 +169,7 @@ object Tracking {
         val theoryHttpLoadingError = "Http error while trying to access a lesson."
         val theoryLoadingError = "Error while trying to access a lesson."
         val theorySavingError = "Error while trying to save a lesson."
-        val sQLiteError = "SQLite Error"
+        val SQLiteError = "SQLite Error"
         val nsCodingError = "NS Coding not Implemented. Should not happen"
         val charonError = "Error while Unity and Kotlin are communicating"
         val boardError = "Board could not be instantiated"

@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.infrastructure
 
-import androidx.room.PrimaryKey
 
 class WhaleHuntingSessionData(
     @PrimaryKey var timeStamp: String = "",
