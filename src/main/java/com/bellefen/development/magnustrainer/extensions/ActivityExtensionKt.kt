@@ -14,7 +14,7 @@ import com.bellefen.development.magnustrainer.screens.main.NavTab
  * Null when the activity is not a MainActivity, so isCurriculumTab is false there and
  * completionProtocol falls back to Update.
  */
-val Activity.navTabType get() = (this as? MainActivity)?.getCurrentTabType()
+val Activity.navTabType get() = (this as? MainActivity)?.currentTabType
 val Activity.isCurriculumTab get() = navTabType == NavTab.Curriculum
 val Activity.completionProtocol: CompletedProtocol get() = if (isCurriculumTab) CompletedProtocol.Played else CompletedProtocol.Update
 

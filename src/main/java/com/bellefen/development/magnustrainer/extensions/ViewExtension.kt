@@ -317,7 +317,7 @@ fun <T: View> T.pulsatingView(
         play(indicatorAnime.second).after(350)
         play(backgroundAnime.first).after(500)
         play(backgroundAnime.second).after(850)
-        repeat(this, this@pulsatingView, duration = 1000, doNotRemoveOnHidden = doNotRemoveOnHidden)
+        repeat(this@pulsatingView, repeatDelay = 1000, doNotRemoveOnHidden = doNotRemoveOnHidden)
         if (start) start()
     }
     return PulsatingView(parrentView, animation)

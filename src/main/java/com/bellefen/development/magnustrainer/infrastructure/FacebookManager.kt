@@ -154,7 +154,7 @@ class FacebookManager {
             val user = Gson().fromJson(data.toString(), FacebookUser::class.java)!!
             val url = user.picture?.data?.url
             sessionTracker.updateUser(
-                avatarUrl = url,
+                imageUrl = url,
                 email = user.email,
                 name = user.name
             )

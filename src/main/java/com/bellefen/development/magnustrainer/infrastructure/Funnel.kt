@@ -67,7 +67,7 @@ class Funnel {
         completionDate = Date()
         val params = Bundle()
         params.putInt(Tracking.Param.timesCompleted, timesCompleted)
-        putSerializableAndLogAnyError(params, Tracking.Param.completedAt, completionDate, tracker)
+        params.putSerializableAndLogAnyError(Tracking.Param.completedAt, completionDate, tracker)
         // The event name is the prefix plus the id string, e.g. the prefix followed by
         // "Lives_Purchase" for FunnelLivesPurchase.
         tracker.logEvent(Tracking.EventKey.funnel + funnelId.id, params)

@@ -109,7 +109,7 @@ abstract class JanHelge : BaseActivity() {
 
 
     fun buyMembership(membershipType: MembershipType, callback: ((JanHelgeResponseCode) -> Unit)) =
-        buyItem(membershipType.getLatest(), callback)
+        buyItem(membershipType.latest, callback)
 
 
     fun buyItem(pi: ProductIdentifier, callback: ((JanHelgeResponseCode) -> Unit)) {
@@ -226,7 +226,7 @@ abstract class JanHelge : BaseActivity() {
     private fun queryInventory(helper: IabHelper, callback: (JanHelgeResponseCode) -> Unit, iabAction: (JanHelgeResponseCode) -> Unit) {
         val response: JanHelgeResponseCode
         try {
-            val adHocMembershipProductIdentifiers = adHocMembershipProductsManager.getSkus()
+            val adHocMembershipProductIdentifiers = adHocMembershipProductsManager.skus
             helper.queryInventoryAsync(
                 true,
                 ProductIdentifier.getProductIDs() + adHocMembershipProductIdentifiers,
@@ -236,7 +236,7 @@ abstract class JanHelge : BaseActivity() {
             response = JanHelgeResponseCode.INVENTORY_AWAITING
         } catch (e: IabHelper.IabAsyncInProgressException) {
             Ln.e(TAG, "Error while querying the inventory. Another async operation in progress.")
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, Throwable("Error while querying the inventory. Another async operation in progress."))
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, Throwable("Error while querying the inventory. Another async operation in progress."))
             response = JanHelgeResponseCode.IAB_ASYNC_IN_PROGRESS_EXCEPTION
         }
 
@@ -285,7 +285,7 @@ abstract class JanHelge : BaseActivity() {
 
                 this.skuDetails.put(it, skuDetails)
 
-                val membershipType = it.getMembershipType()
+                val membershipType = it.membershipType
                 val priceFormatter = membershipType?.getPriceFormatter()
                 var formattedPrice: String? = null
                 if (membershipType != null && priceFormatter != null) {
@@ -302,7 +302,7 @@ abstract class JanHelge : BaseActivity() {
     private fun severalMembershipsCheck(ownedMemberships: List<MembershipType>) {
         if (ownedMemberships.size > 1) {
             val message = "User owns several memberships: $ownedMemberships"
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, Throwable(message))
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, Throwable(message))
             Ln.w(TAG, message)
         }
     }
@@ -318,13 +318,13 @@ abstract class JanHelge : BaseActivity() {
             helper.launchPurchaseFlow(this, sku, type, oldSkus, REQUEST_CODE, mPurchaseFinishedListener(userResponseCallback), developerPayload)
             response = JanHelgeResponseCode.PURCHASE_AWAITING
         } catch (e: RemoteException) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, e)
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, e)
             response = JanHelgeResponseCode.PURCHASE_LAUNCH_ERROR
         } catch (e: IabHelper.IabAsyncInProgressException) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, Throwable(e))
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, Throwable(e))
             response = JanHelgeResponseCode.IAB_ASYNC_IN_PROGRESS_EXCEPTION
         } catch (e: Throwable) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, e)
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, e)
             response = JanHelgeResponseCode.PURCHASE_LAUNCH_ERROR
         }
         return response
@@ -341,13 +341,13 @@ abstract class JanHelge : BaseActivity() {
             helper.launchPurchaseFlow(this, sku, type, oldSkus, REQUEST_CODE, mPurchaseFinishedListener(userResponseCallback), developerPayload)
             response = JanHelgeResponseCode.PURCHASE_AWAITING
         } catch (e: RemoteException) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, e)
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, e)
             response = JanHelgeResponseCode.PURCHASE_LAUNCH_ERROR
         } catch (e: IabHelper.IabAsyncInProgressException) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, Throwable(e))
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, Throwable(e))
             response = JanHelgeResponseCode.IAB_ASYNC_IN_PROGRESS_EXCEPTION
         } catch (e: Throwable) {
-            tracker.logException(Tracking.ExceptionKey.getJanHelgeError(), false, e)
+            tracker.logException(Tracking.ExceptionKey.janHelgeError, false, e)
             response = JanHelgeResponseCode.PURCHASE_LAUNCH_ERROR
         }
         return response
@@ -430,7 +430,7 @@ abstract class JanHelge : BaseActivity() {
                 if (productIdentifier?.consume == true) {
                     val callback: () -> Unit =
                         if (productIdentifier == ProductIdentifier.LIVES) {
-                            tracker.logEvent(Tracking.EventKey.getPurchaseLivesCompleted())
+                            tracker.logEvent(Tracking.EventKey.purchaseLivesCompleted)
                             lives::refillLives
                         } else {
                             ::nothing
@@ -611,7 +611,7 @@ abstract class JanHelge : BaseActivity() {
         if (code.isError()) {
             val logMessage = code.logMessage + debugInformation
 
-            tracker.logException(Tracking.ExceptionKey.getPurchaseError(), false, Throwable(logMessage))
+            tracker.logException(Tracking.ExceptionKey.purchaseError, false, Throwable(logMessage))
             Ln.e(TAG, logMessage)
         } else if (code == JanHelgeResponseCode.PURCHASE_SUCCESS) {
             val bundle = Bundle()
@@ -619,9 +619,9 @@ abstract class JanHelge : BaseActivity() {
                 bundle.putString("BILLING_RESPONSE_MESSAGE", it)
             }
 
-            productIdentifier?.getMembershipType()?.let {
-                bundle.putString(Tracking.Param.getProductId(), it.toString().toLowerCase())
-                tracker.logEvent(Tracking.EventKey.getPurchaseMembershipCompleted(), bundle)
+            productIdentifier?.membershipType?.let {
+                bundle.putString(Tracking.Param.productId, it.toString().toLowerCase())
+                tracker.logEvent(Tracking.EventKey.purchaseMembershipCompleted, bundle)
             }
             val logMessage = productIdentifier?.logMessage ?: "Purchase success, but no productIdentifier found"
             Ln.i(TAG, logMessage + debugInformation)
@@ -672,7 +672,7 @@ abstract class JanHelge : BaseActivity() {
     }
 
     private fun purchaseToMembershipType(purchase: Purchase): MembershipType? {
-        return purchaseToProductIdentifier(purchase)?.getMembershipType()
+        return purchaseToProductIdentifier(purchase)?.membershipType
     }
 
     private fun Inventory.safeGetPurchase(id: String): Purchase? {

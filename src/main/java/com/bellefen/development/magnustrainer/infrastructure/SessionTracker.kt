@@ -168,7 +168,7 @@ class SessionTracker {
         }
 
     val isMember: Boolean
-        get() = membershipType.isMember()
+        get() = membershipType.isMember
 
     /**
      * The guest placeholder id maps to null, so callers see guests and signed-out users alike.
@@ -260,7 +260,7 @@ class SessionTracker {
         facebookImage.set(null)
     }
 
-    var facebookImage = Binder<RoundedBitmapDrawable>(null)
+    var facebookImage = Binder<RoundedBitmapDrawable?>(null)
 
     /**
      * Runs off the main thread, so binders are notified from a background thread. With no url the
@@ -269,7 +269,7 @@ class SessionTracker {
     fun downloadFacebookImage(ctx: Context, url: String? = null) {
         doAsync {
             val urlToUse = url ?: facebookImageUrl
-            val roundedBmp: RoundedBitmapDrawable? = urlToUse?.let { downloadRoundedBitmapDrawable(ctx, it) }
+            val roundedBmp: RoundedBitmapDrawable? = urlToUse?.let { ctx.downloadRoundedBitmapDrawable(it) }
             facebookImage.set(roundedBmp) }
     }
 
@@ -373,11 +373,11 @@ class SessionTracker {
      * checks the user's facebookId.
      */
     fun logOut() {
-        val sessionEditor =  simpleStorage.getSharedPreferences().edit()
+        val sessionEditor =  simpleStorage.sharedPreferences.edit()
         sessionEditor.remove(sessionStorageKey)
         sessionEditor.commit()
 
-        val userEditor =  simpleStorage.getSharedPreferences().edit()
+        val userEditor =  simpleStorage.sharedPreferences.edit()
         userEditor.remove(userStorageKey)
         userEditor.commit()
 

@@ -197,7 +197,7 @@ class TheoryManager {
 
 
     private val allGameLevelsWithTheory: List<GameCollectionData> by lazy{
-        courseManager.getGameCollections().flatMap { it.gameLevels.toList() }.filter { it.theory.isNotEmpty() }
+        courseManager.gameCollections.flatMap { it.gameLevels.toList() }.filter { it.theory.isNotEmpty() }
     }
 
     private val oneDay = 24 * 60 * 60 * 1000.0
@@ -210,7 +210,7 @@ class TheoryManager {
         val hasUnlockedLesson = allGameLevelsWithTheory.filter {level ->
             lessonId in level.theory }
                 .any {(gameId, gameLevel) ->
-                    val game = this.courseManager.getGames().games.firstOrNull { it.id == gameId }
+                    val game = this.courseManager.games.games.firstOrNull { it.id == gameId }
                     // A game that cannot be found counts as highest completed level 1.
                     val completed = game?.highestCompleted() ?: 1
 
@@ -235,10 +235,10 @@ class TheoryManager {
      */
     fun isLessonLocked(model: TheoryModel): Boolean {
         if(model.free) return false
-        if(this.sessionTracker.isMember()) return false
+        if(this.sessionTracker.isMember) return false
         if(rulesOfChess.contains(model.id)) return false
         if(model.unlockable){
-            val openCollectionLevelsWithTheory = courseManager.getGameCollections()
+            val openCollectionLevelsWithTheory = courseManager.gameCollections
                 .filter{ collection -> collection.isOpen().item.first }.flatMap {openCollection -> openCollection.gameLevels.toList() }.filter { level -> level.theory.isNotEmpty()}
 
             val hasAccess = openCollectionLevelsWithTheory.any{ model.id in it.theory }
@@ -686,7 +686,7 @@ class TheoryManager {
                             // theory is read if seen (started) or complete
                             Filter.CompletionOpened -> {
                                 theories = theories.filter {
-                                    it.isCompleted() || getReadingStatus(it.id)
+                                    it.isCompleted || getReadingStatus(it.id)
                                 }
                             }
                             Filter.AvailabilityFreeUnlockable -> {

@@ -58,7 +58,7 @@ class WhaleHunter {
         TrainerApp.graph.inject(this)
 
         // Injection must come first, since sessionTracker is lateinit and is used here.
-        deviceId = sessionTracker.getDeviceId()
+        deviceId = sessionTracker.deviceId
 
         // Must be loaded before loadWhaleHunter, which numbers the new session from these.
         previousSessions = getPreviousSessions()
@@ -70,7 +70,7 @@ class WhaleHunter {
         previousSessions.sortBy { it.sessionNumber }
 
         val lastSessionNumber: Int = previousSessions.lastOrNull()?.sessionNumber ?: 0
-        val idToTrack: String = sessionTracker.getUser()?.id ?: sessionTracker.guest
+        val idToTrack: String = sessionTracker.user?.id ?: sessionTracker.guest
 
         currentSession = WhaleHuntingSession(
                 deviceId = deviceId,
@@ -120,7 +120,7 @@ class WhaleHunter {
     }
 
     fun updateMemberStatus() {
-        currentSession.membershipType = sessionTracker.getMembershipType().id
+        currentSession.membershipType = sessionTracker.membershipType.id
     }
 
     fun saveCurrentSession() {

@@ -1,7 +1,8 @@
 package com.bellefen.development.magnustrainer.models
 
 object EnvSetup {
-	var isProd = false
+	private var prod = false
+	fun isProd() = prod
 
 	var theaIsAlive = false
 
@@ -13,6 +14,6 @@ object EnvSetup {
 	}
 
 	private fun setEnvironment() {
-			isProd = true
+			prod = true
 	}
 }

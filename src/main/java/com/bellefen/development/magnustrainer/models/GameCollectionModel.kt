@@ -61,7 +61,7 @@ class GameCollectionModel (val title:String, val course:CurriculumDifficulty, va
         _isCompleted.set(completed to protocol)
     }
 
-    fun getSessionTitle() : String
+    val sessionTitle : String get()
     {
         // For Basics, title is a string key; otherwise it is inserted into a format string.
         return if(course == CurriculumDifficulty.Basics)

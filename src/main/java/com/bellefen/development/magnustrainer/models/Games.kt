@@ -50,7 +50,7 @@ class Games {
         games = ArrayList()
 
         for (game in GameIdentifier.values()) {
-            games.add(Game(game, "Game${game.id}Title", GameDescription(descriptionKey = "Game${game.id}"), getGameCategory(game), gameLevelCap(game)))
+            games.add(Game(game, "Game${game.id}Title", GameDescription(gameName = "Game${game.id}"), getGameCategory(game), gameLevelCap(game)))
         }
     }
 
@@ -58,7 +58,7 @@ class Games {
         // Only results not yet marked as submitted are sent; a null select sends nothing.
         val games = selectGames(whereArgs = "submitted = {submitted}" to
                 arrayOf("submitted" to false))
-        games?.map { GameResultModel(game = it).submit() }
+        games?.map { GameResultModel(it).submit() }
     }
 
     private fun selectGames(whereArgs: Pair<String, Array<out Pair<String, Any>>>): List<GameResult>? {

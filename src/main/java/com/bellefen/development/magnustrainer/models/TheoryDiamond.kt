@@ -46,7 +46,7 @@ data class TheoryDiamond(val layout: RelativeLayout,
      * Loading and Error both show the locked look, and any running pulse is stopped.
      */
     private fun applyLockedGradient() {
-        val lockedGradient = categoryManager.getLockedGradient(strokeWidth = 0)
+        val lockedGradient = categoryManager.getLockedGradient()
         applyGradient(lockedGradient)
         stopPulsating()
     }
@@ -103,8 +103,7 @@ data class TheoryDiamond(val layout: RelativeLayout,
             val scaledWidth = (layout.getLayoutParams().width * pulsatingScale).toInt()
             val view = diamondShape
 
-            pulsatingView = view.pulsatingView(pulsatingScaleWidth = scaledWidth,
-                    removeViewOnCompletion = true)
+            pulsatingView = view.pulsatingView(width = scaledWidth)
 
             pulsatingView?.let {
                 // Index 0 puts the pulse behind the diamond's other children.

@@ -135,7 +135,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         // fragment waiting on a challenge, the challenge starts only if the login actually
         // succeeded.
         if (isChallenger && fromFragment.fragmentStateName == Trans.Login.id) {
-            if (sessionTracker.isLoggedIn()) {
+            if (sessionTracker.isLoggedIn) {
                 launchChallenge()
             }
         }
@@ -337,7 +337,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
     }
 
     fun manageChallenge() {
-        if (sessionTracker.isLoggedIn().not()) {
+        if (sessionTracker.isLoggedIn.not()) {
             // Marks this fragment so that isNextOnStack launches the challenge once the login
             // screen reports back.
             isChallenger = true
@@ -426,7 +426,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
                     facebookLoginService.FACEBOOK_SIGNUP_SUCCESS -> {
                         hideKeyboard()
 
-                        val email = sessionTracker.getFacebookEmail()
+                        val email = sessionTracker.facebookEmail
 
                         if (email != null) {
                             val agreementFragment = PrivacyAgreementFragment.newInstance(

@@ -92,7 +92,7 @@ class FacebookLoginService {
     fun logOut(){
         accessTokenTracker.stopTracking()
         sessionTracker.logOut()
-        whaleHunter.updateUserId(sessionTracker.getGuest())
+        whaleHunter.updateUserId(sessionTracker.guest)
     }
 
     fun login(accessToken: AccessToken){
@@ -127,7 +127,7 @@ class FacebookLoginService {
                             // FACEBOOK_ERROR.
                             sessionTracker.saveFacebookUser(facebookLoginData.settingsList,facebookLoginData.authenticationToken, accessToken.userId,facebookUser.facebookId!!,facebookUser.id,
                                     facebookUser.name,facebookUser.email,facebookUser.imageUrl,facebookUser.countryCode,facebookUser.birthDate,facebookUser.gender)
-                            whaleHunter.updateUserId(sessionTracker.user?.id ?: sessionTracker.getGuest())
+                            whaleHunter.updateUserId(sessionTracker.user?.id ?: sessionTracker.guest)
                             loginCallback?.invoke(FACEBOOK_LOGIN_SUCCESS,facebookLoginData.settingsList)
                         }
                         false -> {

@@ -113,10 +113,10 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
         theoryManager.getTheoryModel(lessonId)?.let {
             val progress = theoryManager.getLesson(lessonId)
             val fragment = TheoryIntroFragment()
-            fragment.setOrigins(TheoryOrigin.RajasRiddle)
-            fragment.setDocumentId(lessonId)
-            fragment.setLessonProgress(progress)
-            fragment.setTheoryDocumentModel(it)
+            fragment.origins = TheoryOrigin.RajasRiddle
+            fragment.documentId = lessonId
+            fragment.lessonProgress = progress
+            fragment.theoryDocumentModel = it
             navigate(fragment, false, false, false)
         }
 

@@ -20,7 +20,7 @@ class GotLivesNotificationWorker(context: Context, params: WorkerParameters) :
     )
 
     override fun doWork(): ListenableWorker.Result {
-        showNotification(applicationContext, data, PushNotificationChannel.EventReminders, null)
+        applicationContext.showNotification(data, PushNotificationChannel.EventReminders, null)
         return ListenableWorker.Result.success()
     }
 

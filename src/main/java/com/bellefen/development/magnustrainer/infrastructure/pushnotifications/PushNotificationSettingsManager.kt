@@ -43,7 +43,7 @@ class PushNotificationSettingsManager :
                 // true.
                 saveToStorage(it.toSettings(false))
 
-                TrainerApp.context?.get()?.let { context -> setAlarms(context, it) }
+                TrainerApp.context?.get()?.let { context -> context.setAlarms(it) }
                 GotLivesNotificationWorker.updatePreference(it)
             }
 

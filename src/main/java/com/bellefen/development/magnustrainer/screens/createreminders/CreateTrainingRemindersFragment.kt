@@ -49,7 +49,7 @@ class CreateTrainingRemindersFragment : BaseFragment() {
     }
 
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Other.id
     }
 

@@ -44,7 +44,7 @@ fun _LinearLayout.headerText(init: TextView.() -> Unit): TextView {
     return typicalText {
         setTextSize(20f)
         setAllCaps(true)
-        tryAddLetterSpacing(this, 1f)
+        this.tryAddLetterSpacing(1f)
         init()
     }
 }

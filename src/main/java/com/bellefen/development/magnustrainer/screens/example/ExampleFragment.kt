@@ -24,7 +24,7 @@ class ExampleFragment : BaseFragment() {
         ExampleUI(model)
     }
 
-    override fun getFragmentStateName(): String = Trans.Other.id
+    override val fragmentStateName: String get() = Trans.Other.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

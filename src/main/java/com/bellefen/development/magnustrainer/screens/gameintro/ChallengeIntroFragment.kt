@@ -42,7 +42,7 @@ class ChallengeIntroFragment :
         TrainerApp.graph.inject(this)
     }
 
-    override fun getFragmentStateName(): String = Trans.Game.id
+    override val fragmentStateName: String get() = Trans.Game.id
 
     companion object {
         private const val GAME_MODEL_KEY = "gameModel"
@@ -80,7 +80,7 @@ class ChallengeIntroFragment :
             if (!sessionTracker.isGuest) {
                 val ticketsResponse: ServiceResponse =
                         GameLevelService()
-                                .challengeTickets
+                                .getChallengeTickets()
                 if (ticketsResponse.statusCode == 200 && ticketsResponse.error == null) {
                     requireActivity().runOnUiThread(
                             ChallengeTicketsRunnable(this@ChallengeIntroFragment, ticketsResponse)

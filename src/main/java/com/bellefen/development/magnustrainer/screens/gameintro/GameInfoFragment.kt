@@ -17,7 +17,7 @@ import org.jetbrains.anko.AnkoContext
  * Shows a game's skill descriptions, built from numbered string keys.
  */
 class GameInfoFragment : BaseFragment() {
-    override fun getFragmentStateName(): String = Trans.Game.id
+    override val fragmentStateName: String get() = Trans.Game.id
     private lateinit var gameResources: GameResources
     /**
      * Lazy because gameResources is only set in onCreateView; touching model or ui earlier throws.

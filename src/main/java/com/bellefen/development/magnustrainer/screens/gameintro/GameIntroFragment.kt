@@ -10,7 +10,7 @@ import com.bellefen.development.magnustrainer.BuildConfig
 import com.bellefen.development.magnustrainer.Ln
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.TrainerApp
-import com.bellefen.development.magnustrainer.extensions.getCompletionProtocol
+import com.bellefen.development.magnustrainer.extensions.completionProtocol
 import com.bellefen.development.magnustrainer.infrastructure.Binder
 import com.bellefen.development.magnustrainer.infrastructure.Charon
 import com.bellefen.development.magnustrainer.infrastructure.GameScoring
@@ -65,7 +65,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
 
         fun newInstance(gameModel: IGameResources, fromScreen: String, tracker: Tracker): GameIntroFragment {
             return GameIntroFragment().apply {
-                arguments = putSerializableAndLogAnyError(Bundle(), GAME_MODEL_KEY, gameModel.serializableGameResources() , tracker)
+                arguments = Bundle().putSerializableAndLogAnyError(GAME_MODEL_KEY, gameModel.serializableGameResources() , tracker)
                 arguments?.putString(FROM_SCREEN_KEY, fromScreen)
             }
         }
@@ -103,7 +103,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
         GameIntroUI(model, bubbleDialogModel, hideIntro, showProgress)
     }
 
-    override fun getFragmentStateName(): String = Trans.Game.id
+    override val fragmentStateName: String get() = Trans.Game.id
 
     open fun initModel() {
         // The arguments must come from newInstance; without them this `!!` throws.
@@ -117,7 +117,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
             bestStreak = level?.data?.bestStreak ?: 0
 
             hasClickedInfoButton.set(simpleStorage.load<Boolean>(
-                    key = HAS_CLICKED_KEY) ?: false)
+                    keyName = HAS_CLICKED_KEY) ?: false)
         }
     }
 
@@ -167,7 +167,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
         navigateToInfoScreen()
     }
 
-    fun isValid(): Boolean = gameModel.isValid()
+    fun isValid(): Boolean = gameModel.isValid
 
     fun getGameId(): GameIdentifier = gameModel.gameIdentifier
 
@@ -265,7 +265,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
             val summaryStars = summaryModel.stars
             val summaryFinalScore = summaryModel.finalScore
 
-            games.completeLevel(game, level, gameResultType, summaryStars, summaryFinalScore, liveRadio = false, puzzlesSolved = 0, activity?.getCompletionProtocol())
+            games.completeLevel(game, level, gameResultType, summaryStars, summaryFinalScore, save = false, tickets = 0, activity?.completionProtocol)
 
             managePuzzleSolvingAttempts(whGameResult.puzzleSolvingAttempts)
 
@@ -303,11 +303,11 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
     }
 
     internal fun managePuzzleSolvingAttempts(psa: List<PuzzleSolvingAttempt>) {
-        val userId = sessionTracker.getUser()?.id ?: "NotEligible"
+        val userId = sessionTracker.user?.id ?: "NotEligible"
 
         // Attempts are kept only for signed-in, non-guest users with at least one attempt.
         // Otherwise they are dropped and only a log line is written.
-        if (psa.isNotEmpty() && !sessionTracker.isGuest()) {
+        if (psa.isNotEmpty() && !sessionTracker.isGuest) {
             try {
 
                 val body = Gson().toJson(
@@ -325,7 +325,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
                 tracker.logException("To JSON batched puzzle attempts:", false, Throwable("${e}, to json error with: $psa"))
             }
         } else {
-            Ln.i("PSA", if (sessionTracker.isGuest()) "User is guest, not saving these puzzle solving attempts." else "No puzzle solving attempt for this game.")
+            Ln.i("PSA", if (sessionTracker.isGuest) "User is guest, not saving these puzzle solving attempts." else "No puzzle solving attempt for this game.")
         }
     }
 
@@ -371,7 +371,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
         // without it.
         val fromScreen = arguments?.getString(FROM_SCREEN_KEY)!!
         val params = Bundle()
-        params.putBoolean("member", sessionTracker.isMember())
+        params.putBoolean("member", sessionTracker.isMember)
         params.putString("from_screen", fromScreen)
 
         tracker.logEvent("game_intro", params)

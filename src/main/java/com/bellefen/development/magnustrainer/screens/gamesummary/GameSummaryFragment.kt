@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bellefen.development.magnustrainer.Ln
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.TrainerApp
-import com.bellefen.development.magnustrainer.extensions.getCompletionProtocol
+import com.bellefen.development.magnustrainer.extensions.completionProtocol
 import com.bellefen.development.magnustrainer.extensions.navigateToPushNotificationSettings
 import com.bellefen.development.magnustrainer.infrastructure.Binder
 import com.bellefen.development.magnustrainer.infrastructure.TimeLeftManager
@@ -69,7 +69,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
         TrainerApp.graph.inject(this)
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Game.id
     }
 
@@ -364,7 +364,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
             }
             SkipLevelButtonState.SkipLevelPossible -> {
                 logEvent()
-                games.skip(model.gameId.id, model.level, activity?.getCompletionProtocol())
+                games.skip(model.gameId.id, model.level, activity?.completionProtocol)
                 this.unsubscribeFromObservables()
                 // Storing "now" starts the one-day cooldown for the next skip.
                 this.timeLeftForSkipLevel.set(DateTime.now().millis)
@@ -378,7 +378,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
         val params = Bundle()
         params.putString(Tracking.Param.gameLevel, "Game: " + model.gameId + ", Level: " + model.level)
         // The user id may be null when there is no user.
-        params.putString(Tracking.Param.userId, this.sessionTracker.getUser()?.id)
+        params.putString(Tracking.Param.userId, this.sessionTracker.user?.id)
         tracker.logEvent(Tracking.EventKey.skipLevel, params)
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.anko.AnkoContext
  * Allows the user to view and change the device notification settings
  */
 class EditDeviceSettingsFragment : BaseFragment(), IGDPRFragment<DeviceSetting> {
-    override fun getFragmentStateName(): String = Trans.Other.id
+    override val fragmentStateName: String get() = Trans.Other.id
 
     private lateinit var model:EditGdprModel<DeviceSetting>
     private val ui:NotificationsUI<DeviceSetting> by lazy { NotificationsUI(model, R.string.SettingsNotificationsPushTitle) }

@@ -60,7 +60,7 @@ class LostAllLivesFragment : RewardedVideoFragment() {
         }, 1000)
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Lives.id
     }
 

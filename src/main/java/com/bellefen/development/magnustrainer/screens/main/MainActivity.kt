@@ -241,7 +241,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         val shouldDeployOnboarding: Boolean = when {
             // The first run always shows onboarding. Otherwise only a stored true skips it; a
             // missing or unreadable value shows it again.
-            sessionTracker.isFirstRun() -> true
+            sessionTracker.isFirstRun -> true
             else -> when (simpleStorage.load<Boolean>(sessionTracker.isOnboarded)) {
                 true -> false /* onboarding already been seen */
                 else -> true  /* not seen yet, or unreadable data stored */
@@ -294,7 +294,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         sessionTracker.apply {
             // Runs only for logged-in users whose settings are not yet synced. A missing settings
             // map throws so that it is logged below.
-            if (!this.isLoggedIn()) return
+            if (!this.isLoggedIn) return
             if (this.settingsWereSyncedToServer())
                 return
             try {
@@ -318,13 +318,13 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
     private fun privacyPolicyOverlayLogic() {
         sessionTracker.apply {
-            if (!this.isLoggedIn()) return
+            if (!this.isLoggedIn) return
             if (this.hasAgreedToPrivacyPolicy()) return
             // Posted on the main looper 2000 ms later. If the activity is paused by then, navigate
             // defers the screen until onResume.
             Handler().postDelayed({
                 try {
-                    val settingsList = toSettingList(this.user?.settingsMap)
+                    val settingsList = this.user?.settingsMap.toSettingList()
                     navigate(PrivacyAgreementFragment.newInstance(settingsList, FragmentType.PopUp))
                 } catch (exception: Throwable) {
                     this@MainActivity.tracker.logException("privacyPolicyOverlayLogic", false, exception)
@@ -389,7 +389,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         if (fromStartup) {
             defaultStarterTab = R.id.nav_lessons
         } else {
-            (this.lessonsTab as? LessonsTabFragment)?.setOverrideStarterTab(tabLessonIdx)
+            (this.lessonsTab as? LessonsTabFragment)?.overrideStarterTab = tabLessonIdx
             mainActivityUI.navigateToTab(R.id.nav_lessons)
         }
     }
@@ -507,7 +507,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
      * screens are never shown to them.
      */
     fun actionForNonMembers(action: () -> Unit) {
-        if (sessionTracker.isMember()) {
+        if (sessionTracker.isMember) {
             this@MainActivity.alert(R.string.VerizonCodeActivationErrorMember) {
                 positiveButton(R.string.VerizonCodeActivationErrorMemberManageMembership) {
                     navigateToGooglePlayAccountOverview()
@@ -523,7 +523,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         // One-time purchases have no subscription, so they go to the general account page;
         // subscribers get their subscriptions filtered by this package.
         val url =
-            if (sessionTracker.membershipType.isOneTimePurchase())
+            if (sessionTracker.membershipType.isOneTimePurchase)
                 "https://play.google.com/store/account"
             else
                 "http://play.google.com/store/account/subscriptions?package=${applicationContext.packageName}"
@@ -613,8 +613,8 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         var group = Trans.Other.id
         if (to is BaseFragment) {
             animate = to.useDefaultTransitionAnimation
-            group = to.getFragmentStateName()
-            debugTrans("navigateTo", "Group (${to.getFragmentStateName()}), Class (${to}, Id (${supportFragmentManager.backStackEntryCount})")
+            group = to.fragmentStateName
+            debugTrans("navigateTo", "Group (${to.fragmentStateName}), Class (${to}, Id (${supportFragmentManager.backStackEntryCount})")
             if (currentFragment is BaseFragment) to.preFragment = currentFragment
         }
         if (animate) {
@@ -718,7 +718,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
         // A root tab screen sends the app to the background instead of popping the tab's
         // transaction.
-        if ((currentFragment as? BaseFragment)?.getFragmentStateName() == Trans.Nav.id) {
+        if ((currentFragment as? BaseFragment)?.fragmentStateName == Trans.Nav.id) {
             moveTaskToBack(true)
             return
         }
@@ -788,7 +788,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
     }
 
     fun notifyMembershipStatusChanged() {
-        val isMember = sessionTracker.isMember()
+        val isMember = sessionTracker.isMember
         // Only tabs already created are notified. A tab created later reads the membership state
         // itself.
         tabDelegates.forEach { delegate ->

@@ -38,7 +38,7 @@ abstract class UnityActivity: JanHelge()
         set(newValue) {
             // The fragment is only told about the load state once it exists. Sets made before then
             // change only the field.
-            if (::unityFragment.isInitialized) unityFragment.setInGame(newValue)
+            if (::unityFragment.isInitialized) unityFragment.inGame = newValue
             field = newValue
         }
 
@@ -83,7 +83,7 @@ abstract class UnityActivity: JanHelge()
         } else {
             // On the first run the Unity fragment is added straight to the back stack, so a later
             // onBackPressed in quitUnity can pop it.
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, unityFragment, unityFragment.getFragmentStateName()).addToBackStack(unityFragment.getFragmentStateName()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, unityFragment, unityFragment.fragmentStateName).addToBackStack(unityFragment.fragmentStateName).commit()
         }
     }
 
@@ -103,7 +103,7 @@ abstract class UnityActivity: JanHelge()
             val timePlayedInSeconds = playTimeInMs / 1000
 
             // Leaving through exitGame always records the game with the Failed result.
-            it.whaleHunter.getCurrentSession().games.add(WHGameData(it.gameId.id, it.level, GameResult.Failed.type, timePlayedInSeconds.toInt()))
+            it.whaleHunter.currentSession.games.add(WHGameData(it.gameId.id, it.level, GameResult.Failed.type, timePlayedInSeconds.toInt()))
             // Counters are reset after recording so the next game starts from zero.
             playTimeInMs = 0
             theoryTimeInMs = 0
@@ -331,7 +331,7 @@ abstract class UnityActivity: JanHelge()
                 UniKot.ShowQuitRestart -> {
                     val response = Gson().fromJson(receivedPackage.second, UniKotQuitRestart::class.java)
                     runOnUiThread {
-                        unityFragment?.displayQuitRestart(response.isRestart(), response.getOverrideScreen())
+                        unityFragment?.displayQuitRestart(response.isRestart, response.overrideScreen)
                     }
                 }
 

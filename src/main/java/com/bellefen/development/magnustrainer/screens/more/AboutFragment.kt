@@ -20,7 +20,7 @@ class AboutFragment: BaseFragment(), IAboutContext {
      * Built on first access, so the login and membership values passed to the Binders are read
      * once then, not on later view recreation.
      */
-    private val adapter by lazy { MoreListAdapter(activity(), Binder(sessionTracker.isLoggedIn()), Binder(sessionTracker.isMember())) }
+    private val adapter by lazy { MoreListAdapter(activity(), Binder(sessionTracker.isLoggedIn), Binder(sessionTracker.isMember)) }
 
     /**
      * Throws if the fragment is detached or hosted by any activity other than MainActivity.

@@ -27,8 +27,8 @@ class SettingsFragment : BaseFragment(), ISettingsContext {
      */
     private val adapter: MoreListAdapter by lazy {
         MoreListAdapter(activity(),
-                Binder(sessionTracker.isLoggedIn()),
-                Binder(sessionTracker.isMember()))
+                Binder(sessionTracker.isLoggedIn),
+                Binder(sessionTracker.isMember))
     }
 
     override fun restorePurchases() {

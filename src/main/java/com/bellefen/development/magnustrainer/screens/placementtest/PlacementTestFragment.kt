@@ -231,7 +231,7 @@ class PlacementTestFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString(Tracking.Param.difficulty, difficulty.toString())
         tracker.logEvent(Tracking.EventKey.placementTestResult, bundle)
-        simpleStorage.save(true, sessionTracker.isOnboarded())
+        simpleStorage.save(true, sessionTracker.isOnboarded)
         navigate(PlacementTestOutroFragment.newInstance(difficulty, tracker))
     }
 

@@ -48,7 +48,7 @@ class ExploreMembershipFragment : BaseFragment() {
 	private  var from: MembershipScreenOrigin = MembershipScreenOrigin.MoreTab
 	private var browsingStart: Date = Date()
 
-	override fun getFragmentStateName(): String {
+	override val fragmentStateName: String get() {
 		return Trans.Membership.id
 	}
 	override fun trackScreen(params: Bundle?, fromFragment: String, trackFromFragment : Boolean, refactoredName: String){

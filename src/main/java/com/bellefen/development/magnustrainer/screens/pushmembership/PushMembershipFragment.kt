@@ -105,7 +105,7 @@ class PushMembershipFragment : BaseFragment() {
         } else {
             // Throws if MainActivity has no price binder for the latest monthly product.
             val priceBinder = main.getPriceBinder(MembershipType.MONTHLY.latest)!!
-            model.setPriceStringMonthly(priceBinder)
+            model.priceStringMonthly = priceBinder
         }
         // Records the funnel's fromScreen moment each time the fragment is created.
         updateFunnel(pushMembershipFunnelType?.fromScreen)
@@ -121,7 +121,7 @@ class PushMembershipFragment : BaseFragment() {
         setPriceForDiscountProduct(bundleKey, discountButton)
         val latest = membershipType.latest
         val priceBinder = main.getPriceBinder(latest)!!
-        discountButton.setPriceStringNormal(priceBinder)
+        discountButton.priceStringNormal = priceBinder
     }
 
     private fun setPriceForDiscountProduct(
@@ -136,7 +136,7 @@ class PushMembershipFragment : BaseFragment() {
         val adHocMembershipBinder =
             ((main as? JanHelge)?.getAdHocMembershipBinder(s))
         if (adHocMembershipBinder != null) {
-            discountButton.setPriceStringDiscount(adHocMembershipBinder)
+            discountButton.priceStringDiscount = adHocMembershipBinder
         } else {
             Toast.makeText(requireActivity(), R.string.ErrorTitle, Toast.LENGTH_SHORT).show()
         }
@@ -192,7 +192,7 @@ class PushMembershipFragment : BaseFragment() {
         // The discount result listener calls this from the purchase callback, so the navigation is
         // posted to the UI thread.
         requireActivity().runOnUiThread {
-            (activity as MainActivity).setActive(true)
+            (activity as MainActivity).isActive = true
             // Close returns to the start screen and Back pops one step. Any other bar type stays
             // on this screen.
             when (model.navbarType) {

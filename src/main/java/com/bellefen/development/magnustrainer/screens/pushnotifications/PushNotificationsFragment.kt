@@ -24,7 +24,7 @@ class PushNotificationsFragment : BaseFragment() {
      */
     private val ui by lazy { PushNotificationsUI(model) }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Other.id
     }
 
@@ -57,7 +57,7 @@ class PushNotificationsFragment : BaseFragment() {
         // Throws ClassCastException if the fragment is hosted by an activity that is not a
         // BaseActivity.
         pushNotificationSettingsWrapper = (activity as BaseActivity).pushNotificationSettingsWrapper
-        model = makeViewModel(pushNotificationsEnabled, pushNotificationSettingsWrapper.channelSettings)
+        model = makeViewModel(pushNotificationsEnabled, pushNotificationSettingsWrapper.getChannelSettings())
     }
 
     private fun makeViewModel(pushNotifications: Boolean, channelSettings: PushNotificationChannelSettings): PushNotificationsModel {

@@ -25,7 +25,7 @@ abstract class RewardedVideoFragment : BaseFragment() {
 
     protected val videoIsLoading = Binder(false)
 
-    override fun getFragmentStateName(): String = Trans.Other.id
+    override val fragmentStateName: String get() = Trans.Other.id
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 

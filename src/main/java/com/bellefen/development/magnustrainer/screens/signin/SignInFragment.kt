@@ -27,7 +27,7 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
 
     private val signIn by lazy { SignInUI(editTextModel) }
 
-    override fun getFragmentStateName(): String? {
+    override val fragmentStateName: String get() {
         return Trans.Login.id
     }
 

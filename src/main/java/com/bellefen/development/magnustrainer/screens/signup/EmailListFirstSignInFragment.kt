@@ -11,7 +11,7 @@ import java.io.Serializable
 import org.jetbrains.anko.AnkoContext
 
 class EmailListFirstSignInFragment: GDPROverlayFragment() {
-    override fun getFragmentStateName(): String = Trans.Login.id
+    override val fragmentStateName: String get() = Trans.Login.id
     private val ui: GDPROverlayUI by lazy { createGdprOverlayUi() }
 
     companion object {

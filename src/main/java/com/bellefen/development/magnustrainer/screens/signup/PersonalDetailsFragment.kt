@@ -23,7 +23,7 @@ import org.jetbrains.anko.AnkoContext
  */
 class PersonalDetailsFragment : BaseFragment(), ICountryGenderYearFragment {
 
-    override fun getFragmentStateName() = Trans.Login.id
+    override val fragmentStateName get() = Trans.Login.id
 
     override val countryGenderYearModel: CountryGenderYearModel by lazy { CountryGenderYearModel() }
 

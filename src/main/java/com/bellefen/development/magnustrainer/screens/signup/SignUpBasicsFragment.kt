@@ -39,7 +39,7 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
     override val editTextModel: EditTextModel = model.editTextModel
     override val imagePickerModel: ImagePickerModel = model.imagePickerModel
 
-    override fun getFragmentStateName(): String = Trans.Login.id
+    override val fragmentStateName: String get() = Trans.Login.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -88,7 +88,7 @@ class SplashActivity : Activity() {
             branchSessionCallback(referringParams)
         }, intent.data, this)
 
-        initializeNotificationChannels(this)
+        this.initializeNotificationChannels()
     }
 
     private fun branchSessionCallback(referringParams: JSONObject) {

@@ -14,7 +14,7 @@ import com.bellefen.development.magnustrainer.Ln
 import com.bellefen.development.magnustrainer.ParcelableClasses.TheoryDocumentFragmentParcel
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.TrainerApp
-import com.bellefen.development.magnustrainer.extensions.getCompletionProtocol
+import com.bellefen.development.magnustrainer.extensions.completionProtocol
 import com.bellefen.development.magnustrainer.extensions.updateLocalizationIfAndroid7
 import com.bellefen.development.magnustrainer.infrastructure.MembershipScreenOrigin
 import com.bellefen.development.magnustrainer.infrastructure.TheoryOrigin
@@ -306,7 +306,7 @@ class TheoryDocumentFragment : BaseFragment() {
         // Callers include JavaScript interface methods on a background thread, so saving is moved
         // to the UI thread.
         requireActivity().runOnUiThread {
-            theoryManager.saveLesson(documentId, categoryId, page, pageCount, completed, activity?.getCompletionProtocol())
+            theoryManager.saveLesson(documentId, categoryId, page, pageCount, completed, activity?.completionProtocol)
         }
     }
 }

@@ -32,7 +32,7 @@ class TheoryOutroFragment : BaseFragment() {
     private lateinit var model: TheoryOutroModel
     private var wasAlreadyCompleted: Boolean = false
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Theory.id
     }
 
@@ -61,7 +61,7 @@ class TheoryOutroFragment : BaseFragment() {
     private fun mayAskForRemotePushConsent() {
         // Reacts only to the first emitted count, so the prompt is considered once per fragment
         // creation.
-        theoryManager.getCompletedLessonCount().observeOnce(this, Observer { it ->
+        theoryManager.completedLessonCount.observeOnce(this, Observer { it ->
             if (!wasAlreadyCompleted && listOf(3, 6).contains(it)) {
                 val pushNotificationSettings = (activity as BaseActivity).pushNotificationSettingsWrapper.getChannelSettings().productUpdates
                 val notificationsEnabled = notificationsEnabled()

@@ -15,7 +15,7 @@ import org.jetbrains.anko.AnkoContext
 
 class GameCategoryTabFragment : BaseFragment() {
 
-    override fun getFragmentStateName(): String = Trans.Other.id
+    override val fragmentStateName: String get() = Trans.Other.id
 
     /**
      * Lazy so arguments are read on first use in onCreateView, not at construction when they are

@@ -15,7 +15,7 @@ import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import org.jetbrains.anko.AnkoContext
 
 class FilterOptionsFragment: BaseFragment() {
-    override fun getFragmentStateName() = Trans.Filters.id
+    override val fragmentStateName get() = Trans.Filters.id
 
     fun activity(): MainActivity = getActivity() as MainActivity
 
@@ -26,7 +26,7 @@ class FilterOptionsFragment: BaseFragment() {
     private val filterModel = initFilterModel()
 
     private fun initFilterModel() : FilterModel {
-        return FilterModel(getTheoryManager().listOfCurrentFilters.toSet())
+        return FilterModel(theoryManager.getListOfCurrentFilters().toSet())
     }
 
     private val filterOptions by lazy {
@@ -52,7 +52,7 @@ class FilterOptionsFragment: BaseFragment() {
     private fun updateTheoryManager() {
 
         val updatedFilters = filterModel.getFilterSettings()
-        getTheoryManager().activateFiltersFromFilterOptionsFragment(updatedFilters)
+        theoryManager.activateFiltersFromFilterOptionsFragment(updatedFilters)
     }
 
     fun clickedFilter(filter: Filter) {

@@ -24,7 +24,7 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
     }
     private val lessonsTab : LessonsTabUI by lazy { LessonsTabUI(lessonTabModel) }
 
-    override fun getFragmentStateName(): String = Trans.Nav.id
+    override val fragmentStateName: String get() = Trans.Nav.id
 
     // Only tracks once a category has been recorded, always with this fragment's own parameters
     override fun trackScreen(params: Bundle?, fromFragment: String, trackFromFragment: Boolean, refactoredName: String)  {

@@ -71,8 +71,8 @@ class MoreTabFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Both flags are re-read from the session each time the view is built, so a recreated view
         // reflects any login or membership change made meanwhile.
-        model.isLoggedIn.set(sessionTracker.isLoggedIn())
-        model.isMember.set(sessionTracker.isMember())
+        model.isLoggedIn.set(sessionTracker.isLoggedIn)
+        model.isMember.set(sessionTracker.isMember)
         // Passing false returns the built view to the fragment instead of making it the activity's
         // content view.
         return moreTab.createView(AnkoContext.create(requireActivity(), this, false))
@@ -113,7 +113,7 @@ class MoreTabFragment :
 
     override fun exploreMembership() {
         // This reads membership from the session, not the cached model flag.
-        if (sessionTracker.isMember()) {
+        if (sessionTracker.isMember) {
             navigate(MembershipSettingsFragment.newInstance())
         } else {
             funnelManager.tryToCompleteMoment(FunnelId.FunnelMembershipMore, MomentId.MomentMembershipMore)

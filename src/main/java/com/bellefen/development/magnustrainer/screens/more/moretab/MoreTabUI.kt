@@ -86,7 +86,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
                     setAllCaps(true)
                     // Bound under the R.id.more_tab key. onDestroyView unbinds with the same key,
                     // so the two must stay in sync.
-                    model.isLoggedIn().bind(R.id.more_tab) { loggedIn ->
+                    model.isLoggedIn.bind(R.id.more_tab) { loggedIn ->
                         visibility = if (loggedIn) View.GONE else View.VISIBLE
                     }
                 }.lparams {
@@ -247,7 +247,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
         moreListView.clear()
         // Uses the same key as the bind in createView. Without it, the binding would keep updating
         // the destroyed button.
-        model.isLoggedIn().unBind(R.id.more_tab)
+        model.isLoggedIn.unBind(R.id.more_tab)
         // Removes the click handler set in createView.
         signUpOrLoginButton.get()?.setOnClickListener(null)
         signUpOrLoginButton.clear()

@@ -490,7 +490,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
                                     val model = CircleViewModel(collection, previousElement, CirclePosition.Center, hasSchoolLicense)
                                     // Links the previously drawn circle to the new one before the
                                     // new one is drawn.
-                                    drawnElements.lastOrNull()?.model?.setPreCircleModel(model)
+                                    drawnElements.lastOrNull()?.model?.preCircleModel = model
                                     // The first data item is always drawn here, never in a pair,
                                     // because a pair needs at least 3 remaining and leaves at
                                     // least 1. So it is always the starter circle, and the item
@@ -499,13 +499,13 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
                                 } else {
                                     // Right circle
                                     val model = CircleViewModel(collection, previousElement, CirclePosition.Right, hasSchoolLicense)
-                                    drawnElements.lastOrNull()?.model?.setPreCircleModel(model)
+                                    drawnElements.lastOrNull()?.model?.preCircleModel = model
                                     circle(model, isSecondSession = remaining.size == 1)
                                     // Left circle
                                     val nextModel = CircleViewModel(remaining.removeAt(remaining.lastIndex), collection, CirclePosition.Left, hasSchoolLicense)
                                     // The left circle is linked from the right circle of the same
                                     // row.
-                                    model.setPreCircleModel(nextModel)
+                                    model.preCircleModel = nextModel
                                     circle(nextModel, isSecondSession = remaining.size == 1)
                                 }
                             }

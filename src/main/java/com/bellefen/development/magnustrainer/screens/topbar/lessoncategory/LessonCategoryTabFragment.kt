@@ -29,7 +29,7 @@ class LessonCategoryTabFragment : BaseFragment(), ILessonCategoryTabContext {
      * access to model or lesson.
      */
     private val model: LessonCategoryModel by lazy {
-        LessonCategoryModel(chaptersData, Binder(sessionTracker.isMember()))
+        LessonCategoryModel(chaptersData, Binder(sessionTracker.isMember))
     }
     private val lesson: LessonCategoryTabUI<Fragment> by lazy {
         LessonCategoryTabUI<Fragment>(model)
@@ -55,7 +55,7 @@ class LessonCategoryTabFragment : BaseFragment(), ILessonCategoryTabContext {
         layout = lesson.createView(AnkoContext.create(requireActivity(), this))
         // Only the first tab follows the "for you" category; its binding is reset in onDestroy.
         if (position == 0) {
-            bind(layout, theoryManager.getForYou()) { model ->
+            bind(layout, theoryManager.forYou) { model ->
                 refreshData(model)
             }
         }

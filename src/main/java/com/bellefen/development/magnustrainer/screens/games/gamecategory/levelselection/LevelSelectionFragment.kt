@@ -92,7 +92,7 @@ class LevelSelectionFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Other.id
     }
 

@@ -159,20 +159,20 @@ class EditProfileFragment : ImagePickerFragment(), IEditTextFragment, ICountryGe
         if (activity!!.showNoInternetAlertIfNotConnected()) {
             return
         }
-        val userId = sessionTracker.getUser()?.getId()
+        val userId = sessionTracker.user?.id
         val personalSettings = editProfileModel.toPersonalSettings()
         val imageUri = editProfileModel.imagePickerModel.imageUri
 
         // The basic-login flag sent to the server is true only when the session is not a Facebook
         // login.
-        val ableToLoginForFaceBook = !sessionTracker.isFacebookLoggedIn()
+        val ableToLoginForFaceBook = !sessionTracker.isFacebookLoggedIn
 
         if (personalSettings == null) {
             activity!!.somethingWentWrong()
             return
         }
 
-        if (sessionTracker.isLoggedIn() && userId != null) {
+        if (sessionTracker.isLoggedIn && userId != null) {
             val updateProfileBody = updateProfileBody(personalSettings, userId, ableToLoginForFaceBook)
             waitingForSavingData = true
             doAsync {

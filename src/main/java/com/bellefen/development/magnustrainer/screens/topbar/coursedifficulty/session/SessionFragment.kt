@@ -124,8 +124,8 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
         super.loginWithFacebook { i, settingsList ->
             if (i == facebookLoginService.FACEBOOK_LOGIN_SUCCESS) {
                 funnelManager.tryToCompleteMoment(FunnelId.FunnelSignUpFacebook,MomentId.MomentSignUpCompleted)
-                whaleHunter.getCurrentSession().signupTimeStamp = Date().time
-                layout.attemptedLogin(sessionTracker.isFacebookLoggedIn())
+                whaleHunter.currentSession.signupTimeStamp = Date().time
+                layout.attemptedLogin(sessionTracker.isFacebookLoggedIn)
                 val nav = signInNavigationLogic(settingsList)
                 // A null result leaves the user on this screen.
                 if (nav != null) navigate(nav)
@@ -179,7 +179,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
             Trans.Theory.id -> {
                 layout.fromTheory()
             }
-            Trans.Login.id -> layout.attemptedLogin(sessionTracker.isLoggedIn())
+            Trans.Login.id -> layout.attemptedLogin(sessionTracker.isLoggedIn)
             Trans.Lives.id -> {
                 layout.fromLostAllLives()
             }
@@ -194,7 +194,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
             if (sessionModel.sessionWasNotCompleted) {
                 if (sessionModel.sessionIsCompleted()) {
                     if (tag == Trans.Game.id || tag == Trans.Theory.id) {
-                        if (!sessionTracker.isMember()) {
+                        if (!sessionTracker.isMember) {
                             // Cleared before posting, so the membership offer is scheduled at most
                             // once for this model.
                             sessionModel.sessionWasNotCompleted = false
