@@ -226,7 +226,7 @@ abstract class JanHelge : BaseActivity() {
     private fun queryInventory(helper: IabHelper, callback: (JanHelgeResponseCode) -> Unit, iabAction: (JanHelgeResponseCode) -> Unit) {
         val response: JanHelgeResponseCode
         try {
-            val adHocMembershipProductIdentifiers = adHocMembershipProductsManager.getSkus()
+            val adHocMembershipProductIdentifiers = adHocMembershipProductsManager.skus
             helper.queryInventoryAsync(
                 true,
                 ProductIdentifier.getProductIDs() + adHocMembershipProductIdentifiers,

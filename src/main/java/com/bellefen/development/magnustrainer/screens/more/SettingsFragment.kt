@@ -39,7 +39,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext {
             // and toast all touch views.
             requireActivity().runOnUiThread {
                 // A waiting code keeps the spinner up and any other code hides it.
-                setProgressBarVisibility(it.isWaiting)
+                setProgressBarVisibility(it.isWaiting())
                 // With no else branch, a code that is neither success nor flagged for display only
                 // hides the spinner.
                 when {
