@@ -1,0 +1,5 @@
+package com.bellefen.development.magnustrainer.screens.signup
+
+import com.bellefen.development.magnustrainer.services.UserService
+
+fun createUserService() = UserService()

@@ -1,0 +1,5 @@
+package com.bellefen.development.magnustrainer.services
+
+data class ConsumeTrialTokenBody(
+        val trialToken: String
+) : BaseBody()
