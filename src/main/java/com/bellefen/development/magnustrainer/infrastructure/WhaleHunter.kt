@@ -242,8 +242,8 @@ class WhaleHunter {
     ) {
         val whPurchaseEvent = WHPurchaseEvent(
             sessionNumber = currentSession.sessionNumber,
-            timestamp = Date().time,
-            sku = sku,
+            timeStamp = Date().time,
+            purchasedProductSku = sku,
             price = price
         )
         currentSession.purchaseEvents.add(whPurchaseEvent)

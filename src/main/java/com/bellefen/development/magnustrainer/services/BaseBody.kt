@@ -20,6 +20,8 @@ open class BaseBody {
         }
 
     companion object {
+        inline fun <reified T : BaseBody> finals(b: T) = b.props(b)
+
         /**
          * 'Z' is a quoted literal, so the output is correct only while the time zone stays UTC.
          */
@@ -28,3 +30,5 @@ open class BaseBody {
         }
     }
 }
+
+inline fun <reified T : BaseBody> T.getParameters() = props(this)

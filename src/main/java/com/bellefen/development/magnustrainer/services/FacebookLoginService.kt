@@ -110,7 +110,7 @@ class FacebookLoginService {
                     email = userData?.email
                     imageUrl = userData?.picture?.data?.url
                 }
-                val facebookResponse = facebookService.loginWithFacebook(FacebookLoginBody(accessToken = accessToken.token, email = email))
+                val facebookResponse = facebookService.loginWithFacebook(FacebookLoginBody(access_token = accessToken.token, email = email))
                 if (facebookResponse.error != null){tracker.logException("FB Login Service Error detected: "+facebookResponse.error, false)
                     loginCallback?.invoke(FACEBOOK_ERROR,null)
                     return@doAsync}

@@ -96,11 +96,11 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
                 email = email,
                 username = email,
                 password = password,
-                nickname = nickname,
+                name = nickname,
                 countryCode = countryCode,
-                ageThreshold = birthday?.toDate(),
+                birthDate = birthday?.toDate(),
                 genderCode = genderCode,
-                acceptsMarketing = wantsToBeOnEmailList,
+                wantsToBeOnEmailList = wantsToBeOnEmailList,
                 imageUrl = imageUri?.toString()))
 
         // A status of -1 is treated as no connection; any other failure shows a generic error.
