@@ -5,7 +5,7 @@ import com.bellefen.development.magnustrainer.models.MembershipType
 open class AdHocProductIdentifier(
         val sku: String,
         val type: String = "subs",
-        val logMessage: String = "a $sku monthly membership".logMsg(),
+        val logMessage: String = logMsg("a $sku monthly membership"),
         val membershipType: MembershipType = MembershipType.LIFETIME
 ) {
     /**

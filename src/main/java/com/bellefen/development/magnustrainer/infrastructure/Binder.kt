@@ -18,7 +18,7 @@ class Binder<T> (
             bound.forEach { (_, bind) -> bind(newValue) }
     }
 
-    fun bind(binding: (T) -> Unit) = bind(-1, binding)
+    infix fun bind(binding: (T) -> Unit) = bind(-1, binding)
 
     fun bind(id: Int, binding: (T) -> Unit) {
         // With duplicates disallowed, rebinding an id replaces its earlier binding. Anonymous

@@ -156,14 +156,14 @@ abstract class JanHelge : BaseActivity() {
     }
 
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         initialCaller = "onRestoreInstanceState"
         instantiateHelperIfNull(userFeedbackCallback = {}, iabAction = {})
     }
 
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         disposeIabHelper()
     }
@@ -224,7 +224,7 @@ abstract class JanHelge : BaseActivity() {
 
 
     private fun queryInventory(helper: IabHelper, callback: (JanHelgeResponseCode) -> Unit, iabAction: (JanHelgeResponseCode) -> Unit) {
-        val response: JanHelgeResponseCode
+        var response: JanHelgeResponseCode
         try {
             val adHocMembershipProductIdentifiers = adHocMembershipProductsManager.skus
             helper.queryInventoryAsync(
@@ -286,7 +286,7 @@ abstract class JanHelge : BaseActivity() {
                 this.skuDetails.put(it, skuDetails)
 
                 val membershipType = it.membershipType
-                val priceFormatter = membershipType?.getPriceFormatter()
+                val priceFormatter = membershipType?.priceFormatter
                 var formattedPrice: String? = null
                 if (membershipType != null && priceFormatter != null) {
                     val resources = resources
@@ -313,7 +313,7 @@ abstract class JanHelge : BaseActivity() {
         val developerPayload: String = generateDeveloperPayload()
         val oldSkus = if (pi.consume) null else ownedMembershipSkus
 
-        val response: JanHelgeResponseCode
+        var response: JanHelgeResponseCode
         try {
             helper.launchPurchaseFlow(this, sku, type, oldSkus, REQUEST_CODE, mPurchaseFinishedListener(userResponseCallback), developerPayload)
             response = JanHelgeResponseCode.PURCHASE_AWAITING
@@ -336,7 +336,7 @@ abstract class JanHelge : BaseActivity() {
         val developerPayload: String = generateDeveloperPayload()
         val oldSkus = if (adHocProductIdentifier.consume) null else ownedMembershipSkus
 
-        val response: JanHelgeResponseCode
+        var response: JanHelgeResponseCode
         try {
             helper.launchPurchaseFlow(this, sku, type, oldSkus, REQUEST_CODE, mPurchaseFinishedListener(userResponseCallback), developerPayload)
             response = JanHelgeResponseCode.PURCHASE_AWAITING
@@ -415,8 +415,8 @@ abstract class JanHelge : BaseActivity() {
                 trackAppsFlyerPurchaseEvent(details, sku)
 
 
-                if (productIdentifier?.getMembershipType() != null || details?.type == "subs") {
-                    val membership = productIdentifier?.getMembershipType() ?: MembershipType.MEMBER
+                if (productIdentifier?.membershipType != null || details?.type == "subs") {
+                    val membership = productIdentifier?.membershipType ?: MembershipType.MEMBER
                     updateMembershipInfo(membership)
                 } else {
                     val isMembership = sku.containsMembershipSubstring()
@@ -519,7 +519,7 @@ abstract class JanHelge : BaseActivity() {
     private fun getCurrencyOfPurchase(purchase: Purchase): String? = getSkuDetails(purchase)?.priceCurrencyCode
 
     fun updateMembershipInfo(id: MembershipType) {
-        sessionTracker.membershipType = id
+        sessionTracker.setMembershipType(id)
         whaleHunter.updateMemberStatus()
 
         (this as MainActivity).notifyMembershipStatusChanged()
@@ -542,7 +542,7 @@ abstract class JanHelge : BaseActivity() {
 
 
     private fun tryCatchConsumeAsync(purchase: Purchase, callback: (JanHelgeResponseCode) -> Unit): JanHelgeResponseCode {
-        val response: JanHelgeResponseCode
+        var response: JanHelgeResponseCode
         val mHelper = mHelper
         if (mHelper != null) {
             try {

@@ -114,7 +114,7 @@ class PurchaseTokenManager : ServerSyncable<AndroidPurchaseVerificationResponseB
       with(database) {
         use {
           beginTransaction()
-          bulkInsertOrReplace(purchaseTokensList, dbUtils.getTableData(PurchaseEvent::class))
+          bulkInsertOrReplace(this, purchaseTokensList, dbUtils.getTableData(PurchaseEvent::class))
           setTransactionSuccessful()
           endTransaction()
         }
@@ -162,7 +162,7 @@ class PurchaseTokenManager : ServerSyncable<AndroidPurchaseVerificationResponseB
   /**
    * With nothing pending this returns null rather than an empty purchases array.
    */
-  override fun getRequestBody(): JsonObject? {
+  override val requestBody: JsonObject? get() {
     val purchases = purchasesToSync
     return if (purchases.isNotEmpty()) {
       jsonObject(

@@ -12,7 +12,7 @@ class SaveAllLessonsAction(
     override fun invoke(db: SQLiteDatabase) {
         db.beginTransaction()
         with(database) {
-            db.bulkInsertOrReplace(cs,
+            bulkInsertOrReplace(db, cs,
                     database.dbUtils.getTableData(TheoryResult::class))
         }
         db.setTransactionSuccessful()

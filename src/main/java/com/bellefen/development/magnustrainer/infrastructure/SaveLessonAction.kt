@@ -12,7 +12,7 @@ class SaveLessonAction(
     override fun invoke(db: SQLiteDatabase) {
         db.beginTransaction()
         with(database) {
-            db.bulkInsertOrReplace(cs, dbUtils.getTableData(TheoryResult::class))
+            bulkInsertOrReplace(db, cs, dbUtils.getTableData(TheoryResult::class))
         }
         db.setTransactionSuccessful()
         db.endTransaction()

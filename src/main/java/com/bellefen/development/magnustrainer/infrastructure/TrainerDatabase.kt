@@ -90,7 +90,7 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
         }}
     }
 
-    fun <T> bulkInsertOrReplace(
+    fun <T : Any> bulkInsertOrReplace(
         db: SQLiteDatabase,
         cs: List<T>,
         tableInfo: TableInfo,
@@ -172,10 +172,10 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
     }
 
     @Suppress("nothing_to_inline")
-    inline fun <reified T: Any?> select(
+    inline fun <reified T: Any> select(
         offset: Int? = null,
         limit: Int? = null,
-        whereArgs: Pair<String, Array<Pair<String, Any>>>? = null
+        whereArgs: Pair<String, Array<out Pair<String, Any>>>? = null
     ): List<T>? {
         return use {
             val tableName = T::class.java.simpleName ?: return@use null

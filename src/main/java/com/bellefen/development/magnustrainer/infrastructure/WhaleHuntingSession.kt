@@ -35,10 +35,10 @@ data class WhaleHuntingSession(
      * Defaults to the wall-clock time in milliseconds at which this object was constructed.
      */
     var endTime: Long = Date().time
-    var games: List<WHGameData> = ArrayList()
-    var theory: List<WHTheoryData> = ArrayList()
-    var lostAllLivesScreenEvents: List<WHLostAllLivesScreenData> = ArrayList()
-    var membershipScreenEvents: List<WHMembershipScreenData> = ArrayList()
-    var purchaseEvents: List<WHPurchaseEvent> = ArrayList()
+    var games: MutableList<WHGameData> = ArrayList()
+    var theory: MutableList<WHTheoryData> = ArrayList()
+    var lostAllLivesScreenEvents: MutableList<WHLostAllLivesScreenData> = ArrayList()
+    var membershipScreenEvents: MutableList<WHMembershipScreenData> = ArrayList()
+    var purchaseEvents: MutableList<WHPurchaseEvent> = ArrayList()
     var membershipType = MembershipType.NONE.id
 }

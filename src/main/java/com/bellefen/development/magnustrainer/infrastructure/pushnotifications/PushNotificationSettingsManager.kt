@@ -205,16 +205,16 @@ class PushNotificationSettingsManager :
         newSettingsFromUser.onNext(newSettings)
     }
 
-    override fun getUrl() = BaseConfig.KingCnutUrl.registerPushToken
+    override val url get() = BaseConfig.KingCnutUrl.registerPushToken
 
     override fun instantiateDeserializer(): ResponseDeserializable<RegisterTrainerPushTokenResponse> =
         RegisterTrainerPushTokenResponse.Deserializer()
 
-    override fun onSuccessCallback(body: RegisterTrainerPushTokenResponse) {
+    override fun onSuccessCallback(body: RegisterTrainerPushTokenResponse?) {
         TODO("NOT IMPLEMENTED")
     }
 
-    override fun getRequestBody(): JsonObject = TODO("not implemented")
+    override val requestBody: JsonObject get() = TODO("not implemented")
 
     private fun toPreferences(observable: Observable<PushNotificationSettings>) =
         observable.map { it.toPreferences() }

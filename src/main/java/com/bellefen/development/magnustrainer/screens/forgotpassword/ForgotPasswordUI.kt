@@ -105,7 +105,7 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
                 // Button
                 relativeLayout {
                     // The enabled state is read from the model once, when the view is built.
-                    RoundedButton(isEnabled = model.isValid(),
+                    RoundedButton(isEnabled = model.isValid,
                         binding = {
                             bind(model.buttonText) {
                                 setText(it)

@@ -61,7 +61,7 @@ class LevelSelectionFragment : BaseFragment() {
             // Branch order decides the look: upcoming levels are white, starred levels take the
             // category fill, level 1 stays white with no stars, and everything else is outline
             // only.
-            level in model.nextLevelsBinder.get() ->
+            level in model.getNextLevelsBinder().get() ->
                 model.levelSelectorDrawables.whiteDiamondDrawable
             (starsOnLevel > 0) ->
                 model.levelSelectorDrawables.offWhiteDiamondDrawable
@@ -80,7 +80,7 @@ class LevelSelectionFragment : BaseFragment() {
         // Mirrors getDiamondDrawable; only levels drawn with a transparent diamond get the light
         // text colour.
         return when {
-            level in model.nextLevelsBinder.get() ->
+            level in model.getNextLevelsBinder().get() ->
                 model.categoryColors.dark
             (starsOnLevel > 0) ->
                 model.categoryColors.dark

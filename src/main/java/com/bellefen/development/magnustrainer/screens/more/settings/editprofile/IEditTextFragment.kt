@@ -164,7 +164,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                 val validationResult = when (statusCode) {
                     HttpURLConnection.HTTP_OK -> {
                         when {
-                            response.content?.isValid() == true -> TextValidationResult.OK
+                            response.content?.isValid == true -> TextValidationResult.OK
                             else -> {
                                 TextValidationResult.BadRequest
                             }

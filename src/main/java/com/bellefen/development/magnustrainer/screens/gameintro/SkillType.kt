@@ -1,4 +1,4 @@
-package com.bellefen.development.magnustrainer.models
+package com.bellefen.development.magnustrainer.screens.gameintro
 
 /**
  * The two kinds of skill a game's info lists; str is part of their string keys, as in
