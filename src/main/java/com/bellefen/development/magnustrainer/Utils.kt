@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.github.kittinunf.fuel.core.requests.write
 import com.github.salomonbrys.kotson.get
 import com.google.gson.JsonParser
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
@@ -123,7 +122,7 @@ object Utils {
         if (jsonString.isNotEmpty()) {
             try {
                 val baseDir = ctx.openFileOutput(filename, Context.MODE_PRIVATE)
-                baseDir.write(jsonString)
+                baseDir.write(jsonString.toByteArray())
                 baseDir.close()
                 Ln.e("FILE WRITING", "$filename written to!")
             } catch (e: Exception) {

@@ -5,6 +5,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import com.bellefen.development.magnustrainer.screens.shared.round
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+/** Glide's annotation processor writes GlideApp and GlideRequest from this module. */
+@GlideModule
+class MyAppGlideModule : AppGlideModule()
 
 /**
  * The size is overridden only when both width and height are given. Passing just one is ignored,

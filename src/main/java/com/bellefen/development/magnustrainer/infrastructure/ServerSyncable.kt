@@ -3,7 +3,7 @@ package com.bellefen.development.magnustrainer.infrastructure
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.github.kittinunf.fuel.rx.rx_object
+import com.github.kittinunf.fuel.rx.rxObject
 import com.github.kittinunf.result.Result
 import com.google.gson.JsonObject
 import com.bellefen.development.magnustrainer.services.BaseService
@@ -14,7 +14,7 @@ import javax.inject.Named
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-abstract class ServerSyncable<V> {
+abstract class ServerSyncable<V : Any> {
     @Inject
     @Named("simpleStorage")
     lateinit var simpleStorage: SimpleStorage
@@ -73,11 +73,11 @@ abstract class ServerSyncable<V> {
     /**
      * Skips onSuccessCallback and thread switching; the subscriber handles the result.
      */
-    fun syncToServer(body: String): Single<Result<V?, FuelError>> {
+    fun syncToServer(body: String): Single<Result<V, FuelError>> {
         return Fuel.post(url)
                 .header("content-type" to " application/json")
                 .body(body)
-                .rx_object(deserializer)
+                .rxObject(deserializer)
     }
 }
 

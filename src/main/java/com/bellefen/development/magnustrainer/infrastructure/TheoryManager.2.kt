@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.github.kittinunf.fuel.core.requests.write
 import com.google.gson.Gson
 import com.bellefen.development.magnustrainer.Ln
 import com.bellefen.development.magnustrainer.R
@@ -435,7 +434,7 @@ class TheoryManager {
                             // A failure writing the temp copy is logged but does not stop the main
                             // file write below.
                             val fileOutputStream:FileOutputStream = ctx.openFileOutput(filename + "temp" ,Context.MODE_PRIVATE)
-                            fileOutputStream.write(jsonTheory)
+                            fileOutputStream.write(jsonTheory.toByteArray())
                             fileOutputStream.close()
 
                         }catch (e:Exception){
