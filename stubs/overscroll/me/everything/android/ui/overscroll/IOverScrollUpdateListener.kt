@@ -1,0 +1,7 @@
+// Stands in for me.everything overscroll decor, which can't be had here: the bounce effect is left out, so
+// it has no effect.
+package me.everything.android.ui.overscroll
+
+fun interface IOverScrollUpdateListener {
+    fun onOverScrollUpdate(decor: IOverScrollDecor, state: Int, offset: Float)
+}
