@@ -9,7 +9,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
-class Encryption private constructor(key: String, salt: String, private val iv: ByteArray) {
+class Encryption private constructor(key: String, salt: String, private val initVector: ByteArray) {
 
     private val secretKey: SecretKeySpec by lazy {
         val spec = PBEKeySpec(key.toCharArray(), salt.toByteArray(Charsets.UTF_8), ITERATIONS, KEY_BITS)
@@ -17,7 +17,7 @@ class Encryption private constructor(key: String, salt: String, private val iv: 
     }
 
     private fun cipher(mode: Int): Cipher =
-        Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(mode, secretKey, IvParameterSpec(iv)) }
+        Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(mode, secretKey, IvParameterSpec(initVector)) }
 
     /** Base64 of the encrypted UTF-8 text, or null when encryption fails. */
     fun encryptOrNull(data: String): String? = try {
