@@ -80,16 +80,7 @@ open class _RadioGroup(ctx: Context) : RadioGroup(ctx) {
     }
 }
 
-open class _GridLayout(ctx: Context) : GridLayout(ctx) {
-    inline fun <T : View> T.lparams(
-        width: Int = wrapContent,
-        height: Int = wrapContent,
-        init: GridLayout.LayoutParams.() -> Unit = {}
-    ): T {
-        layoutParams = GridLayout.LayoutParams(ViewGroup.LayoutParams(width, height)).apply(init)
-        return this
-    }
-}
+open class _GridLayout(ctx: Context) : GridLayout(ctx)
 
 /** For a view outside any of the layouts above: plain margin layout params. */
 inline fun <T : View> T.lparams(

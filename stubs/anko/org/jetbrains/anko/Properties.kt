@@ -21,11 +21,9 @@ private const val NO_GETTER = "write-only property"
 private fun noGetter(): Nothing = throw UnsupportedOperationException(NO_GETTER)
 
 /** [value] density-independent pixels in pixels on this display. */
-fun Context.dip(value: Int): Int = dip(value.toFloat())
-fun Context.dip(value: Float): Int =
-    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics).toInt()
+fun Context.dip(value: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
 fun View.dip(value: Int): Int = context.dip(value)
-fun AnkoContext<*>.dip(value: Int): Int = ctx.dip(value)
 
 /** The dimension resource [resource] in whole pixels. */
 fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource)

@@ -41,12 +41,6 @@ inline fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): Line
         init()
     }
 
-inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout =
-    ankoView({ ctx -> _LinearLayout(ctx) }, 0) {
-        orientation = LinearLayout.VERTICAL
-        init()
-    }
-
 inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): FrameLayout =
     ankoView({ ctx -> _FrameLayout(ctx) }, 0, init)
 
