@@ -128,8 +128,8 @@ abstract class ImagePickerFragment: BaseFragment() {
         imagePickerModel.imageUri = imageUri
 
         val drawable = try {
-            val bitmap = getBitmapFrom(requireActivity(), imageUri)
-            bitmap?.let { round(it, resources) }
+            val bitmap = requireActivity().getBitmapFrom(imageUri)
+            bitmap?.let { it.round(resources) }
 
         } catch (e: Error) {
             null

@@ -156,14 +156,14 @@ abstract class JanHelge : BaseActivity() {
     }
 
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         super.onRestoreInstanceState(savedInstanceState)
         initialCaller = "onRestoreInstanceState"
         instantiateHelperIfNull(userFeedbackCallback = {}, iabAction = {})
     }
 
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         disposeIabHelper()
     }

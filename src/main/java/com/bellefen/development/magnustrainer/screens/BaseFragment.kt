@@ -523,7 +523,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         } else {
             // When offline, onError runs before the alert and the progress bar is never shown.
             onError()
-            noInternetAlert(activity!!)
+            activity!!.noInternetAlert()
         }
     }
 

@@ -85,7 +85,7 @@ class GameIntroUI(
                     model.totalPuzzlesSolved bind {
                         // In challenge mode the bound total is shown. Otherwise model.bestScore is
                         // shown, and the text is refreshed only when totalPuzzlesSolved changes.
-                        setText(if (model.isChallenge()) {
+                        setText(if (model.isChallenge) {
                             resources.getString(R.string.Game23IntroTotalPuzzlesAt).formatWithColors(color, arrayOf(Color.WHITE), arrayOf(NumberFormatter.format(it)), true)
                         }
                         else {
@@ -105,7 +105,7 @@ class GameIntroUI(
 
                 // The tickets row exists only in challenge mode. Outside it, nothing is anchored
                 // to totalPuzzlesSolved.
-                if (model.isChallenge()) {
+                if (model.isChallenge) {
                     textView {
                         hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }
                         model.ticketsThisWeek bind {
@@ -134,7 +134,7 @@ class GameIntroUI(
                     addView(b)
 
                     // The info icon is added only outside challenge mode.
-                    if (!model.isChallenge()) {
+                    if (!model.isChallenge) {
                         // The `!!` throws if the ic_info drawable cannot be loaded.
                         val asset = ContextCompat.getDrawable(context, R.drawable.ic_info)!!.toRoundedBitmapDrawable(context, true)
                         // The intrinsic width sizes the icon container in both dimensions, so the
@@ -186,7 +186,7 @@ class GameIntroUI(
                     below(bubbleLayout)
                 }
 
-                if (model.isChallenge()) {
+                if (model.isChallenge) {
                     styledTextView<Button>(resources.getString(R.string.Game23IntroDetailsAndRules), R.style.LinkTextNormal) {
                         hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }
                         textColor = Color.WHITE

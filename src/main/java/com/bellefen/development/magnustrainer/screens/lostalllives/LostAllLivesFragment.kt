@@ -121,7 +121,7 @@ class LostAllLivesFragment : RewardedVideoFragment() {
         // Without a connection the purchase is not started and the progress bar stays hidden.
         if (!NetworkReachability.isConnected(activity!!)) {
             val message = getString(R.string.NoInternetForPurchaseAlertString)
-            noInternetAlert(activity!!, message)
+            activity!!.noInternetAlert(message)
             return
         }
 
@@ -137,7 +137,7 @@ class LostAllLivesFragment : RewardedVideoFragment() {
 
         if (!NetworkReachability.isConnected(activity!!)) {
             val message = resources.getString(R.string.NoInternetForPurchaseAlertString)
-            noInternetAlert(activity!!, message)
+            activity!!.noInternetAlert(message)
         }
         else {
             ExploreMembershipFragment.navigateToExploreMembershipIfOnline(activity as MainActivity, MembershipScreenOrigin.LostAllLives)

@@ -480,8 +480,8 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         // Removed up front so the discount screen, or its error toast, appears once.
         intent.removeExtra("androidProducts")
 
-        val yearlyDiscountProduct = getAdHocProductId(productArray, "yearly")
-        val lifetimeDiscountProduct = getAdHocProductId(productArray, "lifetime")
+        val yearlyDiscountProduct = productArray.getAdHocProductId("yearly")
+        val lifetimeDiscountProduct = productArray.getAdHocProductId("lifetime")
         // Both the yearly and lifetime products are needed; if either is missing, only an error
         // toast is shown.
         if (yearlyDiscountProduct != null && lifetimeDiscountProduct != null) {

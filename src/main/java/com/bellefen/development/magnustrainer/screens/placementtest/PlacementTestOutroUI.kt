@@ -52,7 +52,7 @@ class PlacementTestOutroUI : AnkoComponent<PlacementTestOutroFragment> {
                     // When owner.isHard() is true, the title names Medium instead of
                     // owner.difficulty. The body text below switches to a separate hard-mode
                     // string.
-                    val difficulty = if (owner.isHard()) CurriculumDifficulty.Medium else owner.difficulty
+                    val difficulty = if (owner.isHard) CurriculumDifficulty.Medium else owner.difficulty
 
                     // The title is built reflectively so the category style is applied through a themed context
                     val titleView = TextView::class.java.getDeclaredConstructor(Context::class.java)
@@ -68,7 +68,7 @@ class PlacementTestOutroUI : AnkoComponent<PlacementTestOutroFragment> {
                     }.lparams(width = matchParent) { topMargin = hdip(19) }
 
                     val text: String
-                    if (owner.isHard()) {
+                    if (owner.isHard) {
                         text = TrainerApp.getStringById(R.string.PlacementTestOutroTextHard)
                     }
                     else {

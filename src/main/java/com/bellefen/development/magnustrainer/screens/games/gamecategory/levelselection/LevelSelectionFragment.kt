@@ -185,7 +185,7 @@ class LevelSelectionFragment : BaseFragment() {
     }
 
     private fun initDrawables() {
-        val hDip = hdip(requireContext(), 2, 360)
+        val hDip = requireContext().hdip(2, 360)
         val gameCategoryColors = gameIdentifier.gameCategoryIdentifier.gameCategoryResources.categoryColorResources
         val color = getColor(gameCategoryColors.light)
         // Fill and stroke both use the category's light colour.

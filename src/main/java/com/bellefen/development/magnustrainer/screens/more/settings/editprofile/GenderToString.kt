@@ -30,7 +30,7 @@ data class GenderToString(val gender: Gender, val string: String) {
          */
         fun fromNullableString(value: String?, res: Resources) : GenderToString? {
         if (value == null) return null
-            val gender = toGender(value)
+            val gender = value.toGender()
             if (gender == null) return null
             return newInstance(gender, res)
         }
