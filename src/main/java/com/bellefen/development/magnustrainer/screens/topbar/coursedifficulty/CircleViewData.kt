@@ -135,11 +135,11 @@ internal data class CircleViewData(
         // Any existing pulse is dropped first, so repeated calls never stack pulsating views.
         removePulsating()
         if (!model.isCompleted() && model.isOpen()) {
-            pulsatingView = background.pulsatingView(detached = true)
+            pulsatingView = background.pulsatingView(start = false)
             pulsatingView?.let {
                 layout.addView(it.viewGroup, 0)
             }
-            pulsatingView?.start()
+            pulsatingView?.animation?.start()
         }
     }
 

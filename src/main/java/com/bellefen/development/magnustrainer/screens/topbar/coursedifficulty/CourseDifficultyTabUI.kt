@@ -68,14 +68,14 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
     lateinit var mainLayout: LinearLayout
     private lateinit var ankoContext: AnkoContext<CourseDifficultyTabFragment>
 
-    var drawnElements = mutableListOf<CircleViewData>()
+    internal var drawnElements = mutableListOf<CircleViewData>()
     var paths = mutableListOf<PathView>()
     var basicIndex = 1
     private fun getElementId(element: GameCollectionModel): Int {
         // A numeric title maps to its number plus numBasicCollections, so "3" with 5 basic
         // collections gives id 8. Any other title takes the next basicIndex, starting at 1. The id
         // anchors the sibling rules (below, sameLeft, sameBottom) to this circle.
-        return element.title.toIntOrNull()?.plus(courseModel.numBasicCollections) ?: basicIndex++
+        return element.title.toIntOrNull()?.plus(courseModel.getNumBasicCollections()) ?: basicIndex++
     }
 
     private val topIndex = R.id.top_index
@@ -229,7 +229,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
                         }
                     }
                 } else {
-                    backgroundCircle.updateDrawable(courseModel.lockedGradient)
+                    backgroundCircle.updateDrawable(courseModel.getLockedGradient())
                     image.alpha = .4f
                 }
             }
@@ -350,7 +350,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
         // Click handlers for open and locked circles
         drawnElements.add(CircleViewData(circleModel, circleLayout, textLayout, backgroundCircle, image, sessionCheckmark, { title, point ->
             with(ankoContext.owner) {
-                if (!isBlocking) {
+                if (!isBlocking()) {
                     // Input stays blocked for twice the session animation, so a second tap cannot
                     // start another session meanwhile.
                     val animationDuration = SessionFragment.sessionAnimationDuration * 2
@@ -364,7 +364,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
             }
         }, {
             with(ankoContext.owner) {
-                if (!isBlocking) {
+                if (!isBlocking()) {
                     showSessionLocked()
                 }
             }
@@ -448,7 +448,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
                             }
 
                         // Next button
-                        nextButton = RoundedButton(R.string.CurriculumNextDifficultyButton, textColor = Color.WHITE, borderColor = Color.WHITE) {
+                        nextButton = RoundedButton(R.string.CurriculumNextDifficultyButton, textColor = Color.WHITE, borderStrokeColor = Color.WHITE) {
                             id = R.id.course_next_difficulty_button
                             // Hard is the last difficulty, so the button stays hidden but keeps
                             // its space, and the layout below still anchors to it.
@@ -464,7 +464,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
 
                         // Rebuilds every circle each time courseData emits. reset() runs first so
                         // views and ids are not added twice.
-                        bind(courseModel.courseData) { data ->
+                        bind(courseModel.getCourseData()) { data ->
                             val hasSchoolLicense = ankoContext.owner.hasSchoolLicense()
 
                             this@CourseDifficultyTabUI.reset()
@@ -472,7 +472,7 @@ class CourseDifficultyTabUI(model: CourseModel): AnkoComponent<CourseDifficultyT
                             remaining.firstOrNull()?.run {
                                 // The first collection is opened with Init before any circle is
                                 // drawn.
-                                isOpen?.set(Pair(true, CompletedProtocol.Init))
+                                isOpen()?.set(Pair(true, CompletedProtocol.Init))
                             }
                             while (remaining.size > 0) {
                                 // Rows are chosen from the end of the data backwards by remaining

@@ -73,7 +73,7 @@ class CourseModel(val course: CurriculumDifficulty) {
         return courseManager.getCircleGradientByCollection(gcm)
     }
 
-    fun getLockedGradient(): GradientDrawable = courseManager.lockedGradient
+    fun getLockedGradient(): GradientDrawable = courseManager.getLockedGradient()
 
 
 

@@ -113,11 +113,11 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
 
     fun trackTheoryError(id: Int, unpublished: Boolean = true) {
         val msg = "Lesson $id ${if (unpublished) "is unpublished but required in curriculum!" else "is corrupted, intro missing!"} Sync with Alex and Sam."
-        tracker.logException(Tracking.ExceptionKey.theoryError + " $id", isFatal = false, throwable = Throwable(msg))
+        tracker.logException(Tracking.ExceptionKey.theoryError + " $id", fatal = false, cause = Throwable(msg))
     }
 
     fun lostAllLives() {
-        navigate(LostAllLivesFragment.newInstance(), detachPrevious = false)
+        navigate(LostAllLivesFragment.newInstance(), detachCurrentFragment = false)
     }
 
     fun loginWithFacebook() {
@@ -126,7 +126,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
                 funnelManager.tryToCompleteMoment(FunnelId.FunnelSignUpFacebook,MomentId.MomentSignUpCompleted)
                 whaleHunter.currentSession.signupTimeStamp = Date().time
                 layout.attemptedLogin(sessionTracker.isFacebookLoggedIn)
-                val nav = signInNavigationLogic(settingsList)
+                val nav = signInNavigationLogic(settingsList ?: emptyList())
                 // A null result leaves the user on this screen.
                 if (nav != null) navigate(nav)
             }

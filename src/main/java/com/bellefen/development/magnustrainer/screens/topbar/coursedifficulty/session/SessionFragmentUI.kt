@@ -76,7 +76,7 @@ class SessionFragmentUI(
 
     private val isLoggedIn get() = sessionFragment.sessionTracker.isLoggedIn
 
-    private val isOnboarding get() = sessionModel.gameCollection.isStarterCollection && sessionFragment.courseManager.isOnboarding
+    private val isOnboarding get() = sessionModel.gameCollection.isStarterCollection && sessionFragment.courseManager.isOnboarding()
 
     /**
      * This getter has a side effect. The first read while canInteract is true returns true and
@@ -299,10 +299,10 @@ class SessionFragmentUI(
 
                 this.backgroundDrawable = gradDrawable
 
-                (ui.owner as SessionFragment).attachNavBar(this, hasBack = true)
+                (ui.owner as SessionFragment).attachNavBar(this, showBackButton = true)
 
                 if (onboardingBubble != null) {
-                    val dialog = getMagnusDialogBubble(this.context, this@SessionFragmentUI.onboardingBubble!!, textSize = 48, setTextColorWhite = true)
+                    val dialog = getMagnusDialogBubble(this.context, this@SessionFragmentUI.onboardingBubble!!)
                     dialog.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ).apply {
                         topMargin = hdip(9)
                         gravity = Gravity.CENTER_HORIZONTAL
@@ -394,9 +394,9 @@ class SessionFragmentUI(
                         isLoggedIn,
                         onGameClick,
                         onTheoryClick,
-                        { sessionFragment.login(ctx) },
-                        { sessionFragment.attemptGiftSub(ctx) },
-                        { sessionFragment.nextOnboarding() }
+                        { sessionFragment.navigateBack() },
+                        { sessionFragment.loginWithEmail() },
+                        { sessionFragment.loginWithFacebook() }
                     )
                 sessionRecyclerView.adapter = adapter
                 sessionRecyclerView.layoutManager =  LinearLayoutManager(

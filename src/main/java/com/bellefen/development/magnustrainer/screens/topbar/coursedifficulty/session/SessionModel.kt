@@ -82,7 +82,7 @@ class SessionModel(
         }
     }
 
-    val getBackgroundImage: KFunction<SimpleTarget<Bitmap>> = courseManager::getBackgroundImage
+    val getBackgroundImage = courseManager::getBackgroundImage
 
     // Falls back to an empty stub collection when no collection has the given title
     val gameCollection = courseManager.getGameCollectionByTitle(byTitle) ?:

@@ -55,7 +55,8 @@ abstract class SessionCardView(ctx: Context, val sessionModel: SessionModel, val
         }
     }
 
-    open fun setupLayout(parent: _RelativeLayout) {}
+    open fun setupLayout(parent: _RelativeLayout) = parent.setupLayout()
+    open fun _RelativeLayout.setupLayout() {}
     open fun bindView(
         position: Int,
         gameId: GameIdentifier,

@@ -46,7 +46,7 @@ class SessionCompletionView(
     private var completionData: List<SessionData>? = null
     private var completedCards = 0
     private var completionView: View? = null
-    private lateinit var percentageBinder: Binder<Long>
+    private lateinit var percentageBinder: Binder<Long?>
     private lateinit var percentageText: TextView
     private lateinit var completeButton: RoundedButton
 

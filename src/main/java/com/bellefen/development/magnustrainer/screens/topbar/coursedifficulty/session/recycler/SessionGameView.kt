@@ -230,7 +230,7 @@ class SessionGameView(
     override fun pulsate()
     {
         // Scales repeatedly between 107% and 115%.
-        pulsatingView = background.pulsatingView(minScale = 1.07f, maxScale = 1.15f, infinite = true)
+        pulsatingView = background.pulsatingView(smallScale = 1.07f, scale = 1.15f)
 
         pulsatingView?.let {
             // Index 0 puts the pulsating layer behind the card's existing content.

@@ -72,7 +72,7 @@ class SessionOnboardingView(ctx: Context, sessionModel : SessionModel, viewType 
                 topMargin = hdip(3)
             }
             relativeLayout {
-                val mailButton = RoundedButton(this, R.string.LoginEmailPlaceHolder,
+                val mailButton = RoundedButton(R.string.LoginEmailPlaceHolder,
                     ContextCompat.getColor(context, R.color.white),
                     ContextCompat.getColor(context, R.color.black)){
                     // The Facebook button's below() rule anchors on this id, so without it the two
@@ -86,7 +86,7 @@ class SessionOnboardingView(ctx: Context, sessionModel : SessionModel, viewType 
                     addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     this.width = matchParent
                 }
-                FacebookButton(this) {
+                FacebookButton {
                     loginFacebookHandler?.invoke()
                 }.lparams {
                     below(mailButton)

@@ -23,10 +23,10 @@ class SessionRecyclerView(ctx: Context, private val isNotOnboarded: Boolean) : R
         setHasFixedSize(true)
 
         val screenX = context.getAppUsableScreenSize().x
-        val onboardingBoxWidth = wdip(this, resources.getInteger(R.integer.session_onboarding_end_card_width)) + (wdip(this, resources.getInteger(R.integer.session_onboarding_end_card_side_margin)) * 2)
-        val offset = wdip(this, resources.getInteger(R.integer.session_left_offset))
-        val sessionCardWidth = wdip(this, resources.getInteger(R.integer.session_card_width)) + offset
-        val completionCardWidth = wdip(this, resources.getInteger(R.integer.session_completion_card_width)) + offset
+        val onboardingBoxWidth = wdip(resources.getInteger(R.integer.session_onboarding_end_card_width)) + (wdip(resources.getInteger(R.integer.session_onboarding_end_card_side_margin)) * 2)
+        val offset = wdip(resources.getInteger(R.integer.session_left_offset))
+        val sessionCardWidth = wdip(resources.getInteger(R.integer.session_card_width)) + offset
+        val completionCardWidth = wdip(resources.getInteger(R.integer.session_completion_card_width)) + offset
 
         onboardingEndPadding = (screenX - onboardingBoxWidth) / 2
         // Example: a 1080 px screen with card plus offset of 640 px gives (1080 - 640) / 2 = 220
