@@ -68,8 +68,8 @@ class GameCategoryTabUI(val gameCategoryTabModel: GameCategoryTabModel): AnkoCom
                 allTypes.filter {
                     it.visibleInGameScreen
                 }.forEach {
-                    // The click hands the fragment the game, the grid and the outer layout.
-                    gridItem(this, it) { ui.owner.scrollViewItemClick(it, this, thisLayout) }
+                    // The click hands the fragment the game.
+                    gridItem(this, it) { ui.owner.clickGame(it) }
                 }
             }.lparams {
                 // 344 fits two columns of 156 plus 8 on each side: 2 × (156 + 8 + 8) = 344.

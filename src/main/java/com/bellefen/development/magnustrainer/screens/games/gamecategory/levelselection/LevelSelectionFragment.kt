@@ -239,7 +239,7 @@ class LevelSelectionFragment : BaseFragment() {
     }
 
     private fun getLevelToScrollTo(): Int {
-        return model.levelToScrollTo
+        return model.getLevelToScrollTo()
     }
 
     private fun updateModel() {
