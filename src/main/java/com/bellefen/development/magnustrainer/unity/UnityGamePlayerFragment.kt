@@ -206,6 +206,21 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
         }
     }
 
+    /**
+     * The quit overlay's decline button: the player keeps playing, so the overlay closes and can be
+     * used again; quitting goes the way the confirm button goes.
+     */
+    fun quitGame(quit: Boolean) {
+        if (quit) confirmGameAction() else unityUI.hideQor(resetHasClicked = true)
+    }
+
+    /**
+     * The quit overlay's confirm button: restarts or quits the game, as the overlay was shown for.
+     */
+    fun confirmGameAction() {
+        restartOrAbort()
+    }
+
     fun gameReady(delay: Long = 1200) {
         // Handler() binds to the calling thread's Looper. The start package is sent after the
         // delay, which defaults to 1200 ms.

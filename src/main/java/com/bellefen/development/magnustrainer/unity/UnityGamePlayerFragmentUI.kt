@@ -40,7 +40,7 @@ import unnamed.setClip
 
 class UnityGamePlayerFragmentUI(
     var mUnityPlayer: UnityPlayer?,
-    val gameId: GameIdentifier,
+    val gameId: GameIdentifier?,
     val level: Int?
 ) : AnkoComponent<UnityGamePlayerFragment> {
 
@@ -158,7 +158,7 @@ class UnityGamePlayerFragmentUI(
      * Returns null when the fallback black is used, so callers can tell the two cases apart.
      */
     private fun setLayoutBackground(layout: RelativeLayout, f: UnityGamePlayerFragment): Drawable? {
-        val bg = f.gameBackground
+        val bg = f.getGameBackground()
 
         if (bg != null)
             layout.background = bg

@@ -26,6 +26,7 @@ import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.putSerializableAndLogAnyError
 import com.bellefen.development.magnustrainer.services.GameLevelService
 import com.bellefen.development.magnustrainer.services.ServiceResponse
+import com.bellefen.development.magnustrainer.services.datamodels.ChallengeTicketResponse
 import org.jetbrains.anko.doAsync
 
 /**
@@ -64,7 +65,7 @@ class ChallengeIntroFragment :
         // Throws if arguments are missing or the stored value is not a GameResources; newInstance
         // always sets this key.
         gameModel = arguments!!.getSerializable(GAME_MODEL_KEY) as GameResources
-        model.challenge = true
+        model.isChallenge = true
         // Seeds the running total from this level's best score, or 0 when the level or its data is
         // absent.
         model.totalPuzzlesSolved.set(games.getGame(gameModel.gameIdentifier)
@@ -78,7 +79,7 @@ class ChallengeIntroFragment :
         // runOnUiThread.
         doAsync {
             if (!sessionTracker.isGuest) {
-                val ticketsResponse: ServiceResponse =
+                val ticketsResponse: ServiceResponse<ChallengeTicketResponse> =
                         GameLevelService()
                                 .getChallengeTickets()
                 if (ticketsResponse.statusCode == 200 && ticketsResponse.error == null) {

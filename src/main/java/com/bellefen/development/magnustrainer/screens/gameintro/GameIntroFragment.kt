@@ -78,7 +78,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
         TrainerApp.graph.inject(this)
     }
 
-    override fun getUseDefaultTransitionAnimation(): Boolean {
+    override val useDefaultTransitionAnimation: Boolean get() {
         return false
     }
 
@@ -91,7 +91,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
     /**
      * This is open so subclasses can supply their own GameIntroModel.
      */
-    protected open val model: GameIntroModel by lazy {
+    internal open val model: GameIntroModel by lazy {
         GameIntroModel()
     }
 
@@ -244,9 +244,8 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
             val tasks = whGameResult.completedTasks
             val bestScoreList = mutableListOf(gsPrefs.s1, gsPrefs.s2, gsPrefs.s3)
             val success = whGameResult.result == GameResult.Success
-            // Streak bonuses are left out of this count, so two Streak bonuses plus one other type
-            // give 1.
-            val bonusScoreCount = whGameResult.bonusScores.filter { it.type != BonusScoreType.Streak }.size
+            // A star for each goal of the level's scoring spec that the completed tasks reach.
+            val starsReached = bestScoreList.count { tasks >= it }
 
             summaryModel = GameSummaryModel(
                     level,
@@ -258,7 +257,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
                     tasks,
                     bestScoreList,
                     success,
-                    bonusScoreCount)
+                    starsReached)
 
             val gameResultType = whGameResult.result.type
 
@@ -311,7 +310,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
             try {
 
                 val body = Gson().toJson(
-                        PuzzleBatchBody(gameModel.gameIdentifier.id, Math.abs(userId.hashCode()), Date().time, psa))
+                        PuzzleBatchBody(gameModel.gameIdentifier.id, Math.abs(userId.hashCode()), Date().time, psa.toMutableList()))
 
                 // The batch is saved before it is submitted.
                 PuzzleBatchModel(PuzzleBatch(body)).also {

@@ -59,7 +59,7 @@ class GameIntroUI(
                 // underneath.
                 isClickable = true
 
-                backgroundDrawable = owner.backgroundDrawable
+                backgroundDrawable = owner.getBackgroundDrawable()
 
                 val navBar = owner.attachNavBar(this)
                 // INVISIBLE rather than GONE keeps each view's space, so the views placed with
@@ -175,7 +175,7 @@ class GameIntroUI(
                     topMargin = hdip(76, zeplinHeight)
                 }
 
-                val playButton = RoundedButton(R.string.IntroScreenPlay, isPrimary = true) {
+                val playButton = RoundedButton(R.string.IntroScreenPlay) {
                     setAllCaps(true)
                     id = View.generateViewId()
                     hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }
@@ -187,7 +187,7 @@ class GameIntroUI(
                 }
 
                 if (model.isChallenge) {
-                    styledTextView<Button>(resources.getString(R.string.Game23IntroDetailsAndRules), R.style.LinkTextNormal) {
+                    styledTextView<Button>(resources.getString(R.string.Game23IntroDetailsAndRules), R.style.LinkTextNormal, null, null).apply {
                         hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }
                         textColor = Color.WHITE
                         // The zero padding and transparent gradient background make the button
