@@ -74,7 +74,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
             // reach views underneath.
             isClickable = true
             setClip(false)
-            backgroundDrawable = owner.background
+            backgroundDrawable = owner.getBackground()
             // GONE also removes the summary from layout, not only from sight.
             bind(owner.hideSummary) { visibility = if (it) View.GONE else View.VISIBLE }
 
@@ -199,7 +199,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
             // above it. It is pinned to the parent's bottom.
             secondaryButton = styledTextView<Button>(
                 resources.getString(R.string.GameOverSummaryExitGame),
-                R.style.LinkTextNormal) {
+                R.style.LinkTextNormal, null, null).apply {
                 setTextColor(Color.WHITE)
                 id = R.id.game_summary_secondary_button
                 padding = 0

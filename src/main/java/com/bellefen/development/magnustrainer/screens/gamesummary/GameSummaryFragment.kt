@@ -297,13 +297,13 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
      * from 24 h down to zero at T + 1 day.
      */
     private val timeLeftForSkipLevel by lazy {
-        TimeLeftManager(simpleStorageKey, Duration.standardDays(1).millis, updatePeriod = 1, timeUnit = TimeUnit.SECONDS)
+        TimeLeftManager(simpleStorageKey, Duration.standardDays(1).millis, sampleInterval = 1, sampleUnit = TimeUnit.SECONDS)
     }
     private val disposables = CompositeDisposable()
     /**
      * An error is logged and ends the stream. Repeated identical triples are not passed to onEmit.
      */
-    fun subscribeToTimeToSkipLevel(onEmit: (Triple<SkipLevelButtonState, Period, Duration?>) -> Unit) {
+    fun subscribeToTimeToSkipLevel(onEmit: (Triple<SkipLevelButtonState, Period, Duration>) -> Unit) {
         this.disposables.add(
             timeLeftForSkipLevel.timerObservable()
                 .map { skipLevelDuration ->

@@ -96,7 +96,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
 
             setClip(false)
 
-            backgroundDrawable = owner.background
+            backgroundDrawable = owner.getBackground()
 
             bind(owner.hideSummary, hideSummaryListener(this))
             topRightScoreView(alphaWhite, bestScoreString)
@@ -121,7 +121,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
                     }.lparams(wdip(180), hdip(12, zeplinHeight)) {
                         topMargin = hdip(14)
                     }
-                    starBar.initWithStarValues(model.starRequirements)
+                    starBar.initWithStarValues(model.starRequirements.toMutableList())
                 }
 
                 scoreText = scoreText(newScoreString).lparams {
@@ -535,7 +535,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
                     text = buttonText
 
                     textColor = ContextCompat.getColor(context, type.textColor)
-                    setFillColor(ContextCompat.getColor(context, type.backgroundColor))
+                    fillColor = ContextCompat.getColor(context, type.backgroundColor)
 
                     invalidate()
                 }
@@ -576,7 +576,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
     }
 
     private fun ViewGroup.getSecondaryButton(): Button =
-            styledTextView<Button>(if (isWin) resources.getString(R.string.GameOverSummaryPlayAgain) else resources.getString(R.string.GameOverSummaryExitGame), R.style.LinkTextNormal) {
+            styledTextView<Button>(if (isWin) resources.getString(R.string.GameOverSummaryPlayAgain) else resources.getString(R.string.GameOverSummaryExitGame), R.style.LinkTextNormal, null, null).apply {
                 textColor = Color.WHITE
                 id = R.id.game_summary_secondary_button
                 setPadding(0,0,0,0)
@@ -592,5 +592,64 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
         // Only positive scores get a "+" prefix, so 50 is passed as "+" and "50" and zero gets no
         // sign.
         return ctx.getString(bonusScore.type.bonusScoreTextViewResource).format((if (bonusScore.score > 0) "+" else ""), scoreText)
+    }
+
+    /**
+     * Hides the whole summary while a new game starts from it.
+     */
+    private fun hideSummaryListener(summary: View): (Boolean) -> Unit = { hide ->
+        summary.visibility = if (hide) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Runs the win animations, the texts rising by about 20 units into place.
+     */
+    private fun winAnimationTask(ui: AnkoContext<GameSummaryFragment>, summaryUI: GameSummaryUI, alphaWhite: Int) = Runnable {
+        summaryUI.runWinAnimations(animationYOffset = ui.ctx.hdip(20, zeplinHeight).toFloat())
+    }
+
+    /**
+     * Shows the score and fills the star bar with the goals reached, one step at a time.
+     */
+    private fun lossAnimationTask(summaryUI: GameSummaryUI, alphaWhite: Int) = Runnable {
+        summaryUI.scoreText?.fadeIn(0, summaryUI.scoreText!!.hdip(20, zeplinHeight).toFloat(), 100L)
+        if (gameSummaryResources.showStarBar && model.isRoundsType && model.goalsAchieved > 0) {
+            summaryUI.starBar.iterateThroughSteps(model.goalsAchieved)
+        }
+    }
+
+    /**
+     * After the stars snap to four times their size, each one shrinks into place in turn, one
+     * every duration + gap ms from the left.
+     */
+    private fun starEndAction(star: ImageView, index: Int, duration: Long, gap: Long) {
+        star.animate()
+                .setStartDelay(index * (duration + gap))
+                .setDuration(duration)
+                .scaleX(1f)
+                .scaleY(1f)
+                .alpha(1f)
+                .start()
+    }
+
+    /**
+     * The new-best-score badge appears after startDelay + totalDelay ms, shrinking into place.
+     */
+    private fun newBestScoreAnimation(badge: View, summaryUI: GameSummaryUI, startDelay: Long, totalDelay: Long): () -> Unit = {
+        badge.visibility = View.VISIBLE
+        badge.standardAnimation(startDelay + totalDelay, 400, 1f, 1f, 1f)
+    }
+
+    /**
+     * Brings a faded-out text back into place over appearDuration ms.
+     */
+    private fun fadeEndAction(text: TextView, appearDuration: Long): () -> Unit = {
+        text.visibility = View.VISIBLE
+        text.animate()
+                .setStartDelay(0)
+                .setDuration(appearDuration)
+                .translationY(0f)
+                .alpha(1f)
+                .start()
     }
 }
