@@ -47,7 +47,7 @@ class LostAllLivesUI(val model: LostAllLivesModel, private val videoIsLoaded: Bi
             // this screen.
             isClickable = true
 
-            owner.attachNavBar(this, showTitle = false, navBarType = NavBarType.Back, transparent = true)
+            owner.attachNavBar(this, titleVisibility = false, buttonType = NavBarType.Back)
 
             textView {
                 bind(this, model.refillWasPurchased) { setText(if (it) R.string.GameOverRefilledTitle else R.string.GameOverTitle) }
