@@ -483,16 +483,17 @@ fun checkMyStuffDotCom(a: Any) {
 }
 
 /**
- * General form of the helpers above, with the style passed in. maxLines and ellipsis have no
- * defaults here, so callers must pass them, using null to keep the view's own values. Unlike
+ * General form of the helpers above, with the style passed in. maxLines and ellipsis default to
+ * null, which keeps the view's own values, and init sets the view up before it is added. Unlike
  * linkTextNormal, clickable defaults to false.
  */
 inline fun <reified T : TextView> ViewGroup.styledTextView(
         text: String,
         styleId: Int,
-        maxLines: Int?,
-        ellipsis: TextUtils.TruncateAt?,
-        clickable: Boolean = false
+        maxLines: Int? = null,
+        ellipsis: TextUtils.TruncateAt? = null,
+        clickable: Boolean = false,
+        init: T.() -> Unit = {}
 ) = T::class.java
         .getDeclaredConstructor(Context::class.java)
         .newInstance(ContextThemeWrapper(context, styleId))
@@ -531,7 +532,14 @@ inline fun <reified T : TextView> ViewGroup.styledTextView(
                     }
                 }
             }
+            init()
             // Inside apply, this is the new view, while addView resolves to the enclosing
             // ViewGroup because TextView has no addView.
             addView(this)
         }
+
+/**
+ * styledTextView for a plain TextView.
+ */
+fun ViewGroup.styledText(text: String, styleId: Int, init: TextView.() -> Unit = {}): TextView =
+        styledTextView<TextView>(text, styleId, init = init)

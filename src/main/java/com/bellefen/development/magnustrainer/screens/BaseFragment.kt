@@ -189,10 +189,17 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
     }
 
     /**
-     * Used in order to navigate from one fragment to another
+     * Used in order to navigate from one fragment to another. clearStack first returns to the
+     * start (the tabs); animated false shows the screen without the fade; navRail false keeps the
+     * current screen attached under the new one; replaceExisting takes the current screen's entry
+     * off the back stack first, so back skips it.
      */
-    open fun navigate(to: Fragment, addToBackStack: Boolean = true, detachCurrentFragment: Boolean = true, overrideIsActive: Boolean = false) {
-        (activity as? MainActivity)?.navigate(to, addToBackStack, detachCurrentFragment, overrideIsActive)
+    open fun navigate(to: Fragment, addToBackStack: Boolean = true, detachCurrentFragment: Boolean = true, overrideIsActive: Boolean = false,
+                      clearStack: Boolean = false, animated: Boolean = true, navRail: Boolean = true, replaceExisting: Boolean = false) {
+        val mainActivity = activity as? MainActivity ?: return
+        if (clearStack) mainActivity.navigateToStart()
+        if (replaceExisting) mainActivity.supportFragmentManager.popBackStackImmediate()
+        mainActivity.navigate(to, addToBackStack, detachCurrentFragment && navRail, overrideIsActive, animated)
     }
 
     /**
@@ -260,23 +267,23 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
             nextButtonVisibility: Boolean = false,
             showProgressBar: Boolean = false,
             showBackButton: Boolean = true,
-            buttonType: NavBarType = NavBarType.Back,
+            navBarType: NavBarType = NavBarType.Back,
             attachLivesFragment: Boolean = false,
             nextButtonPressed: (() -> Unit)? = null): RelativeLayout {
 
         val model = NavBarModel(
                 title = Binder(title),
-                showProgressBar = Binder(showProgressBar),
-                showTitle = Binder(titleVisibility),
-                showBackButton = Binder(showBackButton),
+                progressBarVisibility = Binder(showProgressBar),
+                titleVisibility = Binder(titleVisibility),
+                backButtonVisibility = Binder(showBackButton),
                 nextButtonVisibility = Binder(nextButtonVisibility),
-                navbarType = Binder(buttonType),
-                attachLivesBar = attachLivesFragment,
-                nextButtonFunc = nextButtonPressed)
+                navBarType = Binder(navBarType),
+                attachLivesFragment = attachLivesFragment,
+                nextButtonPressed = nextButtonPressed)
 
         // The bar's button action depends on its type: Close returns to the start of the app, and
         // Back pops one step.
-        val navBar = NavBar(requireContext(), model, when (buttonType) {
+        val navBar = NavBar(requireContext(), model, when (navBarType) {
             NavBarType.Close -> ::navigateToStart
             NavBarType.Back -> ::navigateBack
         })
@@ -408,7 +415,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         // The cached categories are returned as a new list, before the background load finishes,
         // so the caller may see an empty or stale list. Fresh categories arrive only through
         // onUpdate.
-        return theoryManager.lessonCategories.toMutableList()
+        return theoryManager.getLessonCategories().toMutableList()
     }
 
     fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>?) -> Unit) {
@@ -417,7 +424,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         facebookLoginService.prepareLogin()
 
         // The hosting activity must be a BaseActivity.
-        facebookLoginService.startLogin(activity = activity as BaseActivity, callback = { fbErrorResponse, userSettings ->
+        facebookLoginService.startLogin(activity = activity as BaseActivity, cb = { fbErrorResponse, userSettings ->
             requireContext().runOnUiThread {
                 setProgressBarVisibility(false)
 
@@ -467,7 +474,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
     }
 
     override fun startBlocking(ttl: Long) {
-        (activity as? MainActivity)?.startBlocking()
+        (activity as? MainActivity)?.startBlocking(ttl)
     }
 
     override fun stopBlocking() {
@@ -492,7 +499,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
 
     protected fun actionRequiringInternet(action: () -> (Unit)) {
         activity?.let {
-            actionRequiringInternet(it, action)
+            it.actionRequiringInternet(action)
         }
     }
 

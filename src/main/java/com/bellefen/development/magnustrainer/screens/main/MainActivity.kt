@@ -300,7 +300,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
             try {
                 val list =
                     this.userSettingsMap
-                        ?.run(::userSettingsMapToUserSettingList)
+                        ?.userSettingsMapToUserSettingList()
                         ?: throw NullPointerException()
                 this@MainActivity.doAsync {
                     // Only HTTP 200 marks the settings as synced; any other status stores false,
@@ -334,13 +334,14 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
     }
 
     fun languageChanged(languageCode: String) {
-        // Titles are set by position: 0 Train, 1 Study, 2 Play, and every further item More.
+        // Titles are set by position: 0 Train, 1 Study, 2 Play, 3 You, and every further item More.
         mainActivityUI.bottomNavBar?.menu?.let { menu ->
             menu.itemsSequence().forEachIndexed { index, item ->
                 item.setTitle(when(index) {
                     0 -> R.string.TrainTab
                     1 -> R.string.StudyTab
                     2 -> R.string.PlayTab
+                    3 -> R.string.YouTab
                     else -> R.string.MoreTab
                 })
             }
@@ -436,7 +437,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
     private fun deepLinkNavigationLogic() {
         // Check if we have ad hoc products for the discount screen
-        val androidProducts = getAdHocAndroidProducts(this)
+        val androidProducts = getAdHocAndroidProducts()
         // Ad hoc discount products take precedence over every other deep link.
         if (androidProducts != null) {
             navigateToDiscountScreen(androidProducts)
@@ -585,11 +586,11 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
      * onResume. Each deferred request overwrites the previous one, so only the most recent
      * survives.
      */
-    override fun navigate(to: Fragment, addToBackStack: Boolean, detachCurrentFragment: Boolean, overrideIsActive: Boolean) {
+    override fun navigate(to: Fragment, addToBackStack: Boolean, detachCurrentFragment: Boolean, overrideIsActive: Boolean, animated: Boolean) {
         if (!this.isActive && !overrideIsActive) {
             debugTrans("navigateTo", "Failed navigating to $to")
             userIntent = {
-                navigate(to, addToBackStack, detachCurrentFragment)
+                navigate(to, addToBackStack, detachCurrentFragment, animated = animated)
             }
             return
         }
@@ -598,21 +599,21 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
             // The previous screen is passed as the origin, or "" when there is none.
             to.trackScreen(
                 null,
-                Tracking.className(currentFragmentByTag?.let { it::class.java.name } ?: "")
+                Tracking.className(getCurrentFragmentByTag()?.let { it::class.java.name } ?: "")
             )
         }
 
-        var animate = true
+        var animate = animated
         this.printStack()
         // Looked up before the transaction so preFragment and detach refer to the screen being
         // covered.
-        val currentFragment = supportFragmentManager.findFragmentByTag(currentFragmentStackStateName)
+        val currentFragment = supportFragmentManager.findFragmentByTag(getCurrentFragmentStackStateName())
 
         val trans = supportFragmentManager.beginTransaction()
 
         var group = Trans.Other.id
         if (to is BaseFragment) {
-            animate = to.useDefaultTransitionAnimation
+            animate = animated && to.useDefaultTransitionAnimation
             group = to.fragmentStateName
             debugTrans("navigateTo", "Group (${to.fragmentStateName}), Class (${to}, Id (${supportFragmentManager.backStackEntryCount})")
             if (currentFragment is BaseFragment) to.preFragment = currentFragment
@@ -707,7 +708,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
     fun onBackPressed(data: Bundle? = null) {
         if (isBlocking()) return
-        val currentFragment = currentFragmentByTag
+        val currentFragment = getCurrentFragmentByTag()
 
         if (currentFragment == null) {
             leaveApp()

@@ -77,7 +77,7 @@ abstract class UnityActivity: JanHelge()
             }
 
             launcherFragment?.get()?.let {
-                unityFragment.prepareLaunch(it.gameId, it.level, gameJson)
+                unityFragment.prepareLaunch(it.getGameId(), it.getLevel(), gameJson)
                 it.navigate(unityFragment, false, false, false)
             }
         } else {
@@ -103,7 +103,7 @@ abstract class UnityActivity: JanHelge()
             val timePlayedInSeconds = playTimeInMs / 1000
 
             // Leaving through exitGame always records the game with the Failed result.
-            it.whaleHunter.currentSession.games.add(WHGameData(it.gameId.id, it.level, GameResult.Failed.type, timePlayedInSeconds.toInt()))
+            it.whaleHunter.currentSession.games.add(WHGameData(it.getGameId().id, it.getLevel(), GameResult.Failed.type, timePlayedInSeconds.toInt()))
             // Counters are reset after recording so the next game starts from zero.
             playTimeInMs = 0
             theoryTimeInMs = 0

@@ -75,7 +75,7 @@ class PlacementTestIntroUI : AnkoComponent<PlacementTestIntroFragment> {
                 topMargin = hdip(22)
             }
 
-            styledTextView(resources.getString(R.string.OnboardingLogin), R.style.LinkTextNormal) {
+            styledText(resources.getString(R.string.OnboardingLogin), R.style.LinkTextNormal) {
                 onClick { owner.login() }
                 textColor = Color.WHITE
 

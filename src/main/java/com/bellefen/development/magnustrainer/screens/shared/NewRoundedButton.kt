@@ -32,7 +32,7 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.relativeLayout
 
-class NewRoundedButton(context: Context) : Button(context) {
+open class NewRoundedButton(context: Context) : Button(context) {
 
     var color: Int = Color.WHITE
     var theme: Int = 0

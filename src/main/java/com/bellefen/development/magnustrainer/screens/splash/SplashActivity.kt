@@ -41,7 +41,7 @@ import javax.inject.Named
 import org.jetbrains.anko.setContentView
 import org.json.JSONObject
 
-class SplashActivity : Activity() {
+class SplashActivity : Activity(), ISplashActivityContext {
     @field:[Inject Named("context")]
     public lateinit var context: Context
 
