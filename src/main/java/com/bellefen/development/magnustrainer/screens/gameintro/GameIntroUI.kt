@@ -187,7 +187,7 @@ class GameIntroUI(
                 }
 
                 if (model.isChallenge) {
-                    styledTextView<Button>(resources.getString(R.string.Game23IntroDetailsAndRules), R.style.LinkTextNormal, null, null).apply {
+                    styledTextView<Button>(resources.getString(R.string.Game23IntroDetailsAndRules), R.style.LinkTextNormal) {
                         hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }
                         textColor = Color.WHITE
                         // The zero padding and transparent gradient background make the button

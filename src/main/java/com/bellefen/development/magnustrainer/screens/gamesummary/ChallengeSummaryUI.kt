@@ -199,7 +199,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
             // above it. It is pinned to the parent's bottom.
             secondaryButton = styledTextView<Button>(
                 resources.getString(R.string.GameOverSummaryExitGame),
-                R.style.LinkTextNormal, null, null).apply {
+                R.style.LinkTextNormal) {
                 setTextColor(Color.WHITE)
                 id = R.id.game_summary_secondary_button
                 padding = 0

@@ -576,7 +576,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
     }
 
     private fun ViewGroup.getSecondaryButton(): Button =
-            styledTextView<Button>(if (isWin) resources.getString(R.string.GameOverSummaryPlayAgain) else resources.getString(R.string.GameOverSummaryExitGame), R.style.LinkTextNormal, null, null).apply {
+            styledTextView<Button>(if (isWin) resources.getString(R.string.GameOverSummaryPlayAgain) else resources.getString(R.string.GameOverSummaryExitGame), R.style.LinkTextNormal) {
                 textColor = Color.WHITE
                 id = R.id.game_summary_secondary_button
                 setPadding(0,0,0,0)

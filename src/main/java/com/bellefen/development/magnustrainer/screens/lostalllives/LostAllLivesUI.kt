@@ -47,7 +47,7 @@ class LostAllLivesUI(val model: LostAllLivesModel, private val videoIsLoaded: Bi
             // this screen.
             isClickable = true
 
-            owner.attachNavBar(this, titleVisibility = false, buttonType = NavBarType.Back)
+            owner.attachNavBar(this, titleVisibility = false, navBarType = NavBarType.Back)
 
             textView {
                 bind(this, model.refillWasPurchased) { setText(if (it) R.string.GameOverRefilledTitle else R.string.GameOverTitle) }
