@@ -1,5 +1,7 @@
 package com.bellefen.development.magnustrainer.models
 
+import com.bellefen.development.magnustrainer.BuildConfig
+
 object EnvSetup {
 	private var prod = false
 	fun isProd() = prod
@@ -7,13 +9,13 @@ object EnvSetup {
 	var theaIsAlive = false
 
 	/**
-	 * Runs on first access to the object, so isProd reads true from then on.
+	 * Runs on first access to the object: a release build (BuildConfig.DEBUG false) is production.
 	 */
 	init {
 		setEnvironment()
 	}
 
 	private fun setEnvironment() {
-			prod = true
+			prod = !BuildConfig.DEBUG
 	}
 }

@@ -58,7 +58,7 @@ import javax.inject.Named
 /**
  * Basic Fragment
  */
-abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
+abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent, IBaseUIContext {
     /**
      * Compared against Trans.Login.id in isNextOnStack to recognise the login screen.
      */
@@ -194,8 +194,8 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
      * current screen attached under the new one; replaceExisting takes the current screen's entry
      * off the back stack first, so back skips it.
      */
-    open fun navigate(to: Fragment, addToBackStack: Boolean = true, detachCurrentFragment: Boolean = true, overrideIsActive: Boolean = false,
-                      clearStack: Boolean = false, animated: Boolean = true, navRail: Boolean = true, replaceExisting: Boolean = false) {
+    override fun navigate(to: Fragment, addToBackStack: Boolean, detachCurrentFragment: Boolean, overrideIsActive: Boolean,
+                          clearStack: Boolean, animated: Boolean, navRail: Boolean, replaceExisting: Boolean) {
         val mainActivity = activity as? MainActivity ?: return
         if (clearStack) mainActivity.navigateToStart()
         if (replaceExisting) mainActivity.supportFragmentManager.popBackStackImmediate()

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ExampleUI(val model: ExampleModel) : AnkoComponent<Any> {

@@ -173,8 +173,8 @@ class MoreListAdapter(mainActivity: MainActivity, private val isLoggedIn: Binder
         cleanUpContent()
         content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemSettings), MoreListAction.SETTINGS))
         content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemAbout), MoreListAction.ABOUT))
-        content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemFeedback), MoreListAction.FEEDBACK_SUPPORT, externalLinkIconResource = R.drawable.ic_external_link))
-        content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemGetFree), MoreListAction.PLAY_MAGNUS, externalLinkIconResource = R.drawable.ic_external_link))
+        content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemFeedback), MoreListAction.FEEDBACK_SUPPORT, rightIconResource = R.drawable.ic_external_link))
+        content.add(RegularItem(getStringById(R.string.ProfileSettingsListitemGetFree), MoreListAction.PLAY_MAGNUS, rightIconResource = R.drawable.ic_external_link))
 
         // Membership state is read once here, so the icon and label change only when this menu is
         // rebuilt.

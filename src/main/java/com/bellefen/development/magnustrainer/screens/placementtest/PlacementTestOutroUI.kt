@@ -90,7 +90,7 @@ class PlacementTestOutroUI : AnkoComponent<PlacementTestOutroFragment> {
 
                 }.lparams(width = matchParent, height = wrapContent)
 
-                RoundedButton(R.string.LoginButtonFinish, filled = true).apply {
+                RoundedButton(R.string.LoginButtonFinish, color = Color.WHITE).apply {
                     onClick {
                         owner.startCourse()
                     }

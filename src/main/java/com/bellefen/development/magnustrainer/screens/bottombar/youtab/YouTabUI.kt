@@ -42,7 +42,7 @@ class YouTabUI : AnkoComponent<IYouTabContext> {
             // A clickable root consumes touches so they don't reach views underneath this screen.
             isClickable = true
 
-            (ui.owner as YouTabFragment).attachNavBar(this, resources.getString(R.string.YouTab), allowFilter = false)
+            (ui.owner as YouTabFragment).attachNavBar(this, resources.getString(R.string.YouTab))
 
             youTabLayout = tabLayout {
                 // Fixed ids let the views save and restore their state across recreation.

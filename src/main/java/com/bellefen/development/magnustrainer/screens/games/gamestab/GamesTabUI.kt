@@ -14,11 +14,11 @@ import org.jetbrains.anko.wrapContent
 
 class GamesTabUI(private val gamePagerFragmentAdapter: GamePagerFragmentAdapter) : AnkoComponent<GamesTabFragment> {
 
-    override fun createView(ui: AnkoContext<GamesTabFragment>) = ui.standardVerticalLayout(container = {
+    override fun createView(ui: AnkoContext<GamesTabFragment>) = ui.standardVerticalLayout {
 
         ui.owner.attachNavBar(this, resources.getString(R.string.PlayTab), showBackButton = false)
 
-        val tabLayout = expandingScrollableTabLayout(id = R.id.games_tab_layout).lparams {
+        val tabLayout = expandingScrollableTabLayout(viewId = R.id.games_tab_layout).lparams {
             height = wrapContent
             width = matchParent
         }
@@ -38,6 +38,6 @@ class GamesTabUI(private val gamePagerFragmentAdapter: GamePagerFragmentAdapter)
         }
 
         tabLayout.setupWithViewPager(pager)
-    })
+    }
 
 }

@@ -142,7 +142,7 @@ class MoreTabFragment :
         // The level list is read off the main thread. The toast must be posted back to the UI
         // thread.
         doAsync {
-            val unlockedLevels = courseManager.unlockedLevels
+            val unlockedLevels = courseManager.getUnlockedLevels()
             requireActivity().runOnUiThread {
                 Toast.makeText(requireActivity(), "Unlocked levels: ${unlockedLevels.size}", Toast.LENGTH_SHORT).show()
             }

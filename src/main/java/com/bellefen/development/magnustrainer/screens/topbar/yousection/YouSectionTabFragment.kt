@@ -26,12 +26,13 @@ class YouSectionTabFragment : BaseFragment(), IYouSectionTabContext {
     }
 
     /**
-     * This is the number YouSectionTabUI displays. It stays 0 unless assigned.
+     * This is the number YouSectionTabUI displays, taken from the arguments newInstance made.
      */
     override var position: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        position = arguments?.getInt(POSITION_KEY) ?: position
 
         val ui = YouSectionTabUI<YouSectionTabFragment>()
         // The fragment itself is the Anko owner, so the UI reads position through

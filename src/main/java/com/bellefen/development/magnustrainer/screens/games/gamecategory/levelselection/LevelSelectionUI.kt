@@ -48,7 +48,7 @@ class LevelSelectionUI(
     private lateinit var listView: ListView
 
     override fun createView(ui: AnkoContext<LevelSelectionFragment>) = with(ui) {
-        standardVerticalLayout(ui) {
+        standardVerticalLayout {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             owner.attachNavBar(this, navBarType = NavBarType.Back, lightContent = true)
 

@@ -1,0 +1,6 @@
+package com.bellefen.development.magnustrainer.screens.development
+
+/**
+ * The development screen's state; its buttons only navigate, so it holds none.
+ */
+class DevelopmentModel
