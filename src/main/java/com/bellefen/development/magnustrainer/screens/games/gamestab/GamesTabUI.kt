@@ -14,7 +14,7 @@ import org.jetbrains.anko.wrapContent
 
 class GamesTabUI(private val gamePagerFragmentAdapter: GamePagerFragmentAdapter) : AnkoComponent<GamesTabFragment> {
 
-    override fun createView(ui: AnkoContext<GamesTabFragment>) = ui.standardVerticalLayout {
+    override fun createView(ui: AnkoContext<GamesTabFragment>) = ui.standardVerticalLayout(init = {
 
         ui.owner.attachNavBar(this, resources.getString(R.string.PlayTab), showBackButton = false)
 
@@ -38,6 +38,6 @@ class GamesTabUI(private val gamePagerFragmentAdapter: GamePagerFragmentAdapter)
         }
 
         tabLayout.setupWithViewPager(pager)
-    }
+    })
 
 }

@@ -50,7 +50,7 @@ class LevelSelectionUI(
     override fun createView(ui: AnkoContext<LevelSelectionFragment>) = with(ui) {
         standardVerticalLayout {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            owner.attachNavBar(this, navBarType = NavBarType.Back, lightContent = true)
+            owner.attachNavBar(this, navBarType = NavBarType.Back)
 
             backgroundDrawable = categoryManager.getBackgroundDrawable(model.gameIdentifier, ctx)
 
