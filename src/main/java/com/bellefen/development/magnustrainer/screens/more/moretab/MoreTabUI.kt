@@ -78,7 +78,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
                 (ui.owner as MoreTabFragment).attachNavBar(this, this.resources.getString(R.string.MoreTab), false, false, false, false)
                 // The button is created before the list because the list's layout params refer to
                 // it with above(rb).
-                val rb = RoundedButton(R.string.SignupOrLogin, textColor = Color.WHITE, borderStrokeColor = Color.WHITE, width = 256) {
+                val rb = RoundedButton(R.string.SignupOrLogin, Color.TRANSPARENT, textColor = Color.WHITE, borderStrokeColor = Color.WHITE, width = 256) {
                     // A generated id is needed so the list's above(rb) rule can find this button
                     // in the RelativeLayout.
                     id = View.generateViewId()
