@@ -411,13 +411,13 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         return theoryManager.lessonCategories.toMutableList()
     }
 
-    fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>?) -> Unit) {
+    fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>) -> Unit) {
         setProgressBarVisibility(true)
         funnelManager.tryToCompleteMoment(FunnelId.FunnelSignUpFacebook, MomentId.MomentSignUpFacebook)
         facebookLoginService.prepareLogin()
 
         // The hosting activity must be a BaseActivity.
-        facebookLoginService.startLogin(activity = activity as BaseActivity, callback = { fbErrorResponse, userSettings ->
+        facebookLoginService.startLogin(activity = activity as BaseActivity, cb = { fbErrorResponse, userSettings ->
             requireContext().runOnUiThread {
                 setProgressBarVisibility(false)
 

@@ -104,9 +104,9 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
                 }
                 // Button
                 relativeLayout {
-                    // The enabled state is read from the model once, when the view is built.
-                    RoundedButton(isEnabled = model.isValid,
-                        binding = {
+                    // The enabled state follows model.isValid.
+                    RoundedButton(validBinder = model.isValid,
+                        init = {
                             bind(model.buttonText) {
                                 setText(it)
                             }

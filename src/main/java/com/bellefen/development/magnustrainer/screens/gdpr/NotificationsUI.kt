@@ -31,7 +31,7 @@ import org.jetbrains.anko.textResource
 /**
  * Builds one row per toggle resource in the model, plus an optional save button.
  */
-class NotificationsUI<T>(
+class NotificationsUI<T : Enum<T>>(
     val model: EditGdprModel<T>,
     private val titleResource: Int
 ) : AnkoComponent<BaseFragment> {
@@ -68,7 +68,7 @@ class NotificationsUI<T>(
 
                 if (model.hasSaveButton) {
                     RoundedButton(
-                        titleRes = R.string.SavePersonalDetails,
+                        text = R.string.SavePersonalDetails,
                         validBinder = model.validBinder
                     ) { onClick { gdprFragment.save() } }.lparams {
                         // Also placed by a fixed margin from the top, not relative to the list.

@@ -74,7 +74,7 @@ class SignInUI(val model: SignInModel) : AnkoComponent<SignInFragment> {
                 relativeLayout {
                     // Enabled state follows model.canLogIn; tapping it asks the fragment to
                     // authorize the user.
-                    RoundedButton(R.string.LoginButtonFinish, enabled = model.canLogIn) { onClick { owner.authorizeUser() } }.lparams { topMargin = hdip(32) }
+                    RoundedButton(R.string.LoginButtonFinish, validBinder = model.canLogIn) { onClick { owner.authorizeUser() } }.lparams { topMargin = hdip(32) }
                 }
 
                 textView {

@@ -30,7 +30,7 @@ data class Country(val name: String, val code: String) {
          */
         fun fromCode(code: String?): Country? {
             try {
-                val locale = Locale.getAvailableLocales().firstOrNull { locale -> locale.validCountry() && locale.isO3Country == code } ?: return null
+                val locale = Locale.getAvailableLocales().firstOrNull { locale -> validCountry(locale) && locale.isO3Country == code } ?: return null
                 return Country(locale.displayCountry, locale.isO3Country)
             } catch (e: Exception) {
                 //no-op

@@ -30,7 +30,7 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
     override val fragmentStateName: String
         get() = Trans.Login.id
     val service: UserService by lazy { UserService() }
-    private val ui: GDPROverlayUI by lazy { GDPROverlayUI() }
+    private val ui: GDPROverlayUI by lazy { createGdprOverlayUi() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
         }
     }
 
-    private fun doLogin(email: String?, password: String?) {
+    private fun doLogin(email: String, password: String) {
         val loginResponse = service.login(email, password)
         if (loginResponse.statusCode == 200 && loginResponse.content != null) {
             sessionTracker.saveUser(loginResponse.content!!, email, password, true)

@@ -37,7 +37,7 @@ class GDPROverlayUI(val model: GDPROverlayResources) : AnkoComponent<GDPROverlay
             verticalLayout {
                 gravity = Gravity.CENTER_HORIZONTAL
 
-                (owner as GDPROverlayFragment).attachNavBar(this, showBackButton = false, showCloseButton = false, showSettingsButton = false)
+                (owner as GDPROverlayFragment).attachNavBar(this, showBackButton = false)
 
                 imageView {
                     setImageResource(model.imageResource)

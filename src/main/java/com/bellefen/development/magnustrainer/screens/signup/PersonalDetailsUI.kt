@@ -50,14 +50,14 @@ class PersonalDetailsUI(val model: CountryGenderYearModel): AnkoComponent<Person
 
             // PersonalDetailsFragment must implement ICountryGenderYearFragment, or this cast
             // throws when the view is built.
-            countryGenderYearSpinners(this, (ui.owner as ICountryGenderYearFragment), model).lparams(wrapContent, wrapContent) {
+            countryGenderYearSpinners((ui.owner as ICountryGenderYearFragment), model).lparams(wrapContent, wrapContent) {
                 topMargin = hdip(47)
             }
 
             // The RelativeLayout wrapper lets the rounded button keep its fixed 200 width inside
             // the vertical layout.
             relativeLayout {
-                RoundedButton(this, R.string.SavePersonalDetails) {
+                RoundedButton(R.string.SavePersonalDetails) {
                     onClick {
                         save()
                     }

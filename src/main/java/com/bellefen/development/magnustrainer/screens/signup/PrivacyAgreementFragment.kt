@@ -13,7 +13,7 @@ import org.jetbrains.anko.alert
 
 class PrivacyAgreementFragment : GDPROverlayFragment() {
 
-    private val ui: GDPROverlayUI by lazy { GDPROverlayUI() }
+    private val ui: GDPROverlayUI by lazy { GDPROverlayUI(GDPROverlayResources.privacyAndTerms) }
     override val fragmentStateName: String
         get() = Trans.Login.id
 

@@ -50,7 +50,7 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
         // download callback fires.
         sessionTracker.facebookImageUri?.let {
             imagePickerModel.imageUri = it
-            sessionTracker.getDownloadedFacebookImage { image -> imagePickerModel.image.set(image) }
+            sessionTracker.getDownloadedFacebookImage { image -> imagePickerModel.roundedImageDrawable.set(image) }
         }
 
         // Validate the current field values once, so the Next button matches any text already
@@ -105,6 +105,13 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
         // After this wipe, a later onCreateView finds no Facebook URI and leaves the picker as it
         // is.
         sessionTracker.wipeTempFacebookValues()
+    }
+
+    /**
+     * Leaves the sign-up without an account.
+     */
+    fun skip() {
+        popCurrentGroup()
     }
 
     fun changeNextButton(active: Boolean) {

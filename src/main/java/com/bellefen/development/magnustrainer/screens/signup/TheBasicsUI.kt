@@ -3,10 +3,12 @@ package com.bellefen.development.magnustrainer.screens.signup
 import android.graphics.Color
 import android.text.InputType
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.extensions.hdip
+import com.bellefen.development.magnustrainer.extensions.imagePickerView
 import com.bellefen.development.magnustrainer.infrastructure.bind
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationColors
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationMessages
@@ -16,6 +18,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
@@ -31,20 +34,23 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
             isClickable = true
             backgroundColor = Color.BLACK
             gravity = Gravity.TOP
-            owner.attachNavBar(this, resources.getString(R.string.SignupBasicsTitle), showAsBack = true) {
-                owner.back()
+            owner.attachNavBar(this, resources.getString(R.string.SignupBasicsTitle), showBackButton = true) {
+                owner.navigateNext()
             }
             val model = basicsModel.editTextModel
 
             // This replaces the TOP gravity set above; the fields below are centred horizontally.
             gravity = Gravity.CENTER_HORIZONTAL
 
+            // The photo of the account, picked through the fragment
+            addView(ui.imagePickerView(basicsModel.imagePickerModel), LinearLayout.LayoutParams(hdip(96), hdip(96)).apply { topMargin = hdip(16) })
+
             customEditTextLayout(onEdittextChange = { owner.onNickNameEditTextChanged(it) }, currentText = model.nickname,
                     validity = model.nicknameValidity, validationDescriptions = TextValidationMessages(
-                    errorWrongSizeOrCharacters = R.string.SignupBasicsNicknameHelperErrorShort,
-                    errorInUse = R.string.SignupBasicsNicknameHelperErrorUsed,
-                    currentlyEnteringText = R.string.SignupBasicsNicknameHelper,
-                    successText = R.string.SignupBasicsNicknameHelperCorrect),
+                    IllegalFormat = R.string.SignupBasicsNicknameHelperErrorShort,
+                    BadRequest = R.string.SignupBasicsNicknameHelperErrorUsed,
+                    NotChecked = R.string.SignupBasicsNicknameHelper,
+                    OK = R.string.SignupBasicsNicknameHelperCorrect),
                     hintText = R.string.SignupBasicsNicknameLabel,
                     viewColors = TextValidationColors.SIGNUP_NICKNAME_LINE,
                     colorsText = TextValidationColors.SIGNUP_NICKNAME_TEXT,
@@ -56,9 +62,9 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
 
             customEditTextLayout(onEdittextChange = { owner.onPasswordEditTextChanged(it) }, currentText = model.password,
                     validity = model.passwordValidity, validationDescriptions = TextValidationMessages(
-                    errorWrongSizeOrCharacters = R.string.SignupBasicsNicknameHelperError,
-                    successText = R.string.SignupBasicsPasswordHelperCorrect,
-                    currentlyEnteringText = R.string.SignupBasicsPasswordHelper),
+                    IllegalFormat = R.string.SignupBasicsNicknameHelperError,
+                    OK = R.string.SignupBasicsPasswordHelperCorrect,
+                    NotChecked = R.string.SignupBasicsPasswordHelper),
                     viewColors = TextValidationColors.SIGNUP_PASSWORD_LINE,
                     colorsText = TextValidationColors.SIGNUP_PASSWORD_TEXT,
                     style = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
@@ -69,9 +75,11 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
 
             // The block runs again whenever isValid changes, so Skip is removed once both fields
             // pass validation.
-            bind(basicsModel.isValid()) {
+            var skip: View? = null
+            bind(basicsModel.isValid) {
+                removeView(skip)
                 if (!it) {
-                    controlledTextView(padding = 0, backgroundColorController = backgroundColor(), textColorId = ColorLevels.ResColors.resGreyDark) {
+                    skip = controlledTextView(padding = 0, backgroundColorController = backgroundColor(), textColorId = ColorLevels.ResColors.resGreyDark) {
                         text = "Skip"
                         style = TextStyles.ResDelta
                         onClick { owner.skip() }

@@ -36,7 +36,7 @@ class FacebookEmailUI : AnkoComponent<FacebookEmailFragment> {
             // A clickable root consumes touches, so they don't fall through to views underneath.
             isClickable = true
 
-            owner.attachNavBar(this, null, false, backArrow = NavBarType.Close)
+            owner.attachNavBar(this, "", false, navBarType = NavBarType.Close)
 
             relativeLayout {
 

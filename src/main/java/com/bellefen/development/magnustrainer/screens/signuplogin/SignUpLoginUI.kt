@@ -44,8 +44,8 @@ class SignUpLoginUI(private val signUpLoginModel: SignUpLoginModel) : AnkoCompon
                     // below, which still need this layout for sizing.
                     val parent: LinearLayout = this
                     owner.attachNavBar(
-                            parent = parent,
-                            titleText = resources.getString(R.string.SignupCreateAccountTitle))
+                            viewGroup = parent,
+                            title = resources.getString(R.string.SignupCreateAccountTitle))
 
                     textView {
                         // The subtitle string must hold a format placeholder, which is filled with
@@ -66,20 +66,20 @@ class SignUpLoginUI(private val signUpLoginModel: SignUpLoginModel) : AnkoCompon
                     // The initial text and validity come from the model, so a rebuilt view shows
                     // the current email state.
                     customEditTextLayout(
-                            textWatcher = owner::onEmailEditTextChanged,
-                            editTextText = signUpLoginModel.email,
-                            editTextValidity = signUpLoginModel.emailValidity,
-                            messages = TextValidationMessages(
-                                    emailNoItemsMessage = R.string.InvalidEmailFormat,
-                                    emailValidMessage = R.string.LoginSuccessDescription,
-                                    emailHint = R.string.SignupCreateAccountEmailHint,
-                                    emailHelperOk = R.string.SignupCreateAccountEmailHelperOk
+                            onEdittextChange = owner::onEmailEditTextChanged,
+                            currentText = signUpLoginModel.email,
+                            validity = signUpLoginModel.emailValidity,
+                            validationDescriptions = TextValidationMessages(
+                                    IllegalFormat = R.string.InvalidEmailFormat,
+                                    BadRequest = R.string.LoginSuccessDescription,
+                                    NotChecked = R.string.SignupCreateAccountEmailHint,
+                                    OK = R.string.SignupCreateAccountEmailHelperOk
                             ),
-                            hintResId = R.string.LoginEmailPlaceHolder,
-                            helperTextColor = TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
-                            textColor = TextValidationColors.SIGNUP_LOGIN_EMAIL_TEXT,
-                            marginTop = 32,
-                            onDone = owner::navigateAutomaticallyFromEditTextIfPossible
+                            hintText = R.string.LoginEmailPlaceHolder,
+                            viewColors = TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
+                            colorsText = TextValidationColors.SIGNUP_LOGIN_EMAIL_TEXT,
+                            style = 32,
+                            textChangedForceNavigation = owner::navigateAutomaticallyFromEditTextIfPossible
                     ).apply {
                         // Replaces the layout params set inside customEditTextLayout, with a fixed
                         // width of 312 and a top margin of 0.
@@ -90,7 +90,7 @@ class SignUpLoginUI(private val signUpLoginModel: SignUpLoginModel) : AnkoCompon
                     }
 
                     relativeLayout {
-                        RoundedButton(R.string.SignupCreateAccountButtonCreate, enabled = signUpLoginModel.canCreateAccount) {
+                        RoundedButton(R.string.SignupCreateAccountButtonCreate, validBinder = signUpLoginModel.canCreateAccount) {
                             this.gravity = Gravity.CENTER
                             onClick { owner.signUp() }
                         }.lparams {
@@ -99,7 +99,7 @@ class SignUpLoginUI(private val signUpLoginModel: SignUpLoginModel) : AnkoCompon
                     }
 
                     relativeLayout {
-                        RoundedButton(R.string.LoginTitle, enabled = signUpLoginModel.canLogIn) {
+                        RoundedButton(R.string.LoginTitle, validBinder = signUpLoginModel.canLogIn) {
                             onClick { owner.signIn() }
                         }.lparams {
                             topMargin = hdip(16)

@@ -17,8 +17,8 @@ open class CountryGenderYearModel(
      * sorted by display name.
      */
     val countries : List<Country> = Locale.getAvailableLocales()
-        .filter { it.validCountry() }
-        .map { Country(it.displayCountry, it.iso3Country) }
+        .filter { validCountry(it) }
+        .map { Country(it.displayCountry, it.isO3Country) }
         .toSet()
         .sortedBy { it.name }
     

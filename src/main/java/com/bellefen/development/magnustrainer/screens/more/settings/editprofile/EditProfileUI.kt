@@ -3,9 +3,11 @@ package com.bellefen.development.magnustrainer.screens.more.settings.editprofile
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.extensions.hdip
+import com.bellefen.development.magnustrainer.extensions.imagePickerView
 import com.bellefen.development.magnustrainer.extensions.wdip
 import com.bellefen.development.magnustrainer.screens.shared.RoundedButton
 
@@ -30,6 +32,9 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
             ui.owner.attachNavBar(this@verticalLayout, resources.getString(R.string.PersonalDetailsTitle))
             
             val emailModel = editProfileModel.editTextModel
+
+            // The photo of the account, picked through the fragment
+            addView(ui.imagePickerView(editProfileModel.imagePickerModel), LinearLayout.LayoutParams(hdip(96), hdip(96)).apply { topMargin = hdip(16) })
             
             customEditTextLayout(fragment::onEmailEditTextChanged, emailModel.email, emailModel.emailValidity,
                 TextValidationMessages(R.string.LoginEmailPlaceHolder, R.string.InvalidEmailFormat, R.string.SignupCreateAccountEmailHelperUsed),
@@ -49,7 +54,7 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
                 width = wdip(312)
             }
             relativeLayout {
-                RoundedButton(R.string.SavePersonalDetails, validState = editProfileModel.validState) {
+                RoundedButton(R.string.SavePersonalDetails, validBinder = editProfileModel.validState) {
                     id = View.generateViewId()
                     // Anko's coroutine onClick runs save on the UI context.
                     onClick{ ui.owner.save() }

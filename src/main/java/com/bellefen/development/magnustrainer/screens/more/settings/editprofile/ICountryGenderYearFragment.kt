@@ -31,7 +31,7 @@ interface ICountryGenderYearFragment : IBaseUIContext, INavBar {
         evaluateValidState()
     }
 
-    val activity: Activity
+    fun getActivity(): Activity?
 
     fun onCountryEditTextChanged(editText: String) {
         val model = countryGenderYearModel

@@ -19,7 +19,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
 interface IEditTextFragment : IBaseUIContext, INavBar {
-    val activity: Activity?
+    fun getActivity(): Activity?
     val editTextModel: EditTextModel
     val service: IUserService
 
@@ -121,11 +121,11 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
         Handler().postDelayed({
             // Only check if the user stopped entering text
             if (editText.get() == currentEditText) {
-                activity?.let {
+                getActivity()?.let {
                     if (NetworkReachability.isConnected(it).not()) {
                         editTextIsValid.set(TextValidationResult.InternetError)
                         evaluateValidState()
-                        activity?.noInternetAlert()
+                        getActivity()?.noInternetAlert()
                         setProgressBarVisibility(false)
                     } else {
                         handleEditTextValidationResponse(
@@ -171,7 +171,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                         }
                     }
                     else -> {
-                        activity!!.noInternetAlert()
+                        getActivity()!!.noInternetAlert()
                         TextValidationResult.InternetError
                     }
                 }
