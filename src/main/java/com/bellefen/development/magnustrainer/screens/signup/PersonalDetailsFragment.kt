@@ -57,8 +57,8 @@ class PersonalDetailsFragment : BaseFragment(), ICountryGenderYearFragment {
                 ?: throw TypeCastException("null cannot be cast to non-null type com.bellefen.development.magnustrainer.ParcelableClasses.PersonalDetailsParcel")
         // Each field stays null when the user picked nothing, and gender is sent as its name.
         navigate(EmailListAgreementFragment.newInstance(SignupParcel(parcel.email, parcel.nickname, parcel.password, parcel.imageUri,
-                gender = countryGenderYearModel.gender.get()?.gender?.name,
-                country = countryGenderYearModel.country.get()?.code,
+                genderCode = countryGenderYearModel.gender.get()?.gender?.name,
+                countryCode = countryGenderYearModel.country.get()?.code,
                 birthYear = countryGenderYearModel.birthYear.get())))
     }
 

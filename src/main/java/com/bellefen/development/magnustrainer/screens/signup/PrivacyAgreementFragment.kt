@@ -81,7 +81,7 @@ class PrivacyAgreementFragment : GDPROverlayFragment() {
 
                 requireActivity().alert(R.string.PrivacyOverlayNotAcceptedWarningTitle, null) {
                     positiveButton(R.string.ModalDialogAlertOK) {
-                        val callbackWithSuccess ={boolean:Boolean ->
+                        val callbackWithSuccess: (Boolean) -> Unit ={boolean:Boolean ->
                             if (boolean) {
                                 // Logs out only after the server accepts the refusal; on failure
                                 // the user stays signed in and gets a toast.
