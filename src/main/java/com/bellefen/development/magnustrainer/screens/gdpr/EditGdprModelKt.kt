@@ -8,4 +8,4 @@ import com.bellefen.development.magnustrainer.services.datamodels.UserSetting
 /**
  * Keeps the map's iteration order and sends each key under its nameServerSide name.
  */
-fun userSettingsMapToUserSettingList(map: Map<UserSettingType, Boolean>) = map.toList().map { UserSetting(it.first.nameServerSide, it.second) }
+fun Map<UserSettingType, Boolean>.userSettingsMapToUserSettingList() = this.toList().map { UserSetting(it.first.nameServerSide, it.second) }
