@@ -418,7 +418,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent, IBaseUIContext
         return theoryManager.getLessonCategories().toMutableList()
     }
 
-    fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>?) -> Unit) {
+    fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>) -> Unit) {
         setProgressBarVisibility(true)
         funnelManager.tryToCompleteMoment(FunnelId.FunnelSignUpFacebook, MomentId.MomentSignUpFacebook)
         facebookLoginService.prepareLogin()
