@@ -24,6 +24,8 @@ private fun noGetter(): Nothing = throw UnsupportedOperationException(NO_GETTER)
 fun Context.dip(value: Int): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
 fun View.dip(value: Int): Int = context.dip(value)
+fun Context.dip(value: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics).toInt()
 
 /** The dimension resource [resource] in whole pixels. */
 fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource)

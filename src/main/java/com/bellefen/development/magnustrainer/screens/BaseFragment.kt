@@ -408,7 +408,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent {
         // The cached categories are returned as a new list, before the background load finishes,
         // so the caller may see an empty or stale list. Fresh categories arrive only through
         // onUpdate.
-        return theoryManager.lessonCategories.toMutableList()
+        return theoryManager.getLessonCategories().toMutableList()
     }
 
     fun loginWithFacebook(callback: (errorResponse: Int, userSettings: List<UserSetting>?) -> Unit) {

@@ -293,7 +293,7 @@ class TheoryIntroFragment(): BaseFragment(), ITheoryIntroContext {
         val unlockingSession = courseManager
                 .relatedLessons
                 .filter { it.theoryId == (theoryDocumentModel?.id ?: 0) }
-                .sortedByDescending { it.index }
+                .sortedByDescending { it.level }
                 .firstOrNull()
 
         val view = view;

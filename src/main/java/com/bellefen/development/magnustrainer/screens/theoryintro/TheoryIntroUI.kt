@@ -57,7 +57,7 @@ class TheoryIntroUI(val model: TheoryIntroModel,
                 // Falls back to an empty title when there is no theory document.
                 owner.attachNavBar(this, owner.theoryDocumentModel?.name ?: "")
 
-                val bubble = getMagnusDialogBubble(ctx, bubbleModel, animated = true)
+                val bubble = getMagnusDialogBubble(ctx, bubbleModel)
                 val bubbleParams = RelativeLayout.LayoutParams(wrapContent, wrapContent)
                 bubbleParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 bubbleParams.topMargin = hdip(132)
@@ -67,16 +67,16 @@ class TheoryIntroUI(val model: TheoryIntroModel,
                 FancyButton(
                     R.drawable.inapp_premium,
                     R.string.TheoryOpenPreviewButton,
-                    onClick = owner::startLesson,
-                    initialIsUnlocked = model.isUnlocked,
-                    clickInterval = clickInterval) { btn ->
+                    onClickFunction = owner::startLesson,
+                    invisible = model.isUnlocked,
+                    clickOnceEveryInterval = clickInterval) { btn ->
                     fancyStartTheoryBtn = btn
                 }.lparams(wrapContent, wrapContent) {
                     topMargin = buttonTopOffset
                     centerHorizontally()
                 }
 
-                val startButton = RoundedButton(clickInterval = clickInterval) {
+                val startButton = RoundedButton(clickOnceEveryInterval = clickInterval) {
                     // The unlock button below is positioned with below(startButton), and that rule
                     // needs a real view id.
                     id = View.generateViewId()

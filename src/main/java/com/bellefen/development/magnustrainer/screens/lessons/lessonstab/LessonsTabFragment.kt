@@ -39,7 +39,7 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
      */
     private var lessonCategories: MutableList<TheoryCategoryModel> = mutableListOf()
         set(value){ value.add(theoryManager.setForYouCategory()); field = value}
-    private val delayChecker : DelayChecker = DelayChecker(delayInSeconds = 30, autoStart = false)
+    private val delayChecker : DelayChecker = DelayChecker(timeInterval = 30, immediate = false)
     var overrideStarterTab : Int? = null
 
 
@@ -71,7 +71,7 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
         return  getTheoryContent(local, false, forceUpdate) { lcs ->
             lessonCategories = theoryManager.applyFilters(lcs).toMutableList()
             updateAdapterData(null)
-        }
+        }.toMutableList()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

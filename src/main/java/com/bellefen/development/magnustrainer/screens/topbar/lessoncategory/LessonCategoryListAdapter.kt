@@ -213,7 +213,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<out T>, private val model: Le
                     else subTitle.toUpperCase()
                     textView {
                         if (item.isNew) {
-                            setText(formatWithColors(subTitleText, Color.GRAY, arrayOf(ContextCompat.getColor(context, R.color.green)), arrayOf(resources.getString(R.string.TheoryNew).toUpperCase()), true), TextView.BufferType.SPANNABLE)
+                            setText(subTitleText.formatWithColors(Color.GRAY, arrayOf(ContextCompat.getColor(context, R.color.green)), arrayOf(resources.getString(R.string.TheoryNew).toUpperCase()), true), TextView.BufferType.SPANNABLE)
                         } else {
                             text = subTitleText
                             textColor = Color.GRAY
@@ -242,7 +242,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<out T>, private val model: Le
                                     backgroundDrawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, IntArray(3) { c }).apply {
                                         cornerRadius = hdip(16).toFloat()
                                     }
-                                    val label = textView(TrainerApp.getStringById(filter.id)) {
+                                    val label = textView(TrainerApp.getStringById(filter.textResource)) {
                                         gravity = Gravity.START
                                         // Generated ids are needed because rightOf(label) refers
                                         // to the label by id.
