@@ -58,9 +58,9 @@ class FilterOptionsUI(private val filterModel: FilterModel) : AnkoComponent<Filt
                 tryAddLetterSpacing()
                 textResource = R.string.FilterApplyFilters
                 setOnClickListener {
-                    // Only closes the screen, because the filters were already applied on each
-                    // tap.
-                    owner.activity?.supportFragmentManager?.popBackStack()
+                    // The filters were already handed to the theory manager on each tap. Going
+                    // back through navigateBack lets the Study tab reload its lessons with them.
+                    owner.navigateBack()
                 }
                 setPadding(wdip(20), 0, wdip(20), 0)
 
