@@ -59,7 +59,7 @@ class GameIntroUI(
                 // underneath.
                 isClickable = true
 
-                backgroundDrawable = owner.backgroundDrawable
+                backgroundDrawable = owner.getBackgroundDrawable()
 
                 val navBar = owner.attachNavBar(this)
                 // INVISIBLE rather than GONE keeps each view's space, so the views placed with
@@ -175,7 +175,7 @@ class GameIntroUI(
                     topMargin = hdip(76, zeplinHeight)
                 }
 
-                val playButton = RoundedButton(R.string.IntroScreenPlay, isPrimary = true) {
+                val playButton = RoundedButton(R.string.IntroScreenPlay) {
                     setAllCaps(true)
                     id = View.generateViewId()
                     hideIntro bind { visibility = if (it) View.INVISIBLE else View.VISIBLE }

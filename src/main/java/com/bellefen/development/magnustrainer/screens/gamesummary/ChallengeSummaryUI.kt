@@ -74,7 +74,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
             // reach views underneath.
             isClickable = true
             setClip(false)
-            backgroundDrawable = owner.background
+            backgroundDrawable = owner.getBackground()
             // GONE also removes the summary from layout, not only from sight.
             bind(owner.hideSummary) { visibility = if (it) View.GONE else View.VISIBLE }
 

@@ -315,7 +315,7 @@ abstract class UnityActivity: JanHelge()
                     }
                 }
                 UniKot.PromptSummary -> {
-                    quitUnity { launcherFragment?.get()?.showProgress?.set(false) }
+                    quitUnity { runOnUiThread { launcherFragment?.get()?.promptSummary() } }
                 }
 
                 UniKot.SoundSetup -> {
