@@ -67,7 +67,7 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
                     relativeLayout {
                         RoundedButton(
                             model.specialOfferType.buttonResource,
-                            active = model.buttonActive
+                            validBinder = model.buttonActive
                         ) {
                             // Gives the button a runtime id that does not clash with resource ids.
                             id = View.generateViewId()
