@@ -12,8 +12,8 @@ data class DiscountButton(val sku: String,
     /**
      * Both binders must be assigned before tryToUnbind runs, or reading them throws.
      */
-    lateinit var priceStringDiscount: Binder<String>
-    lateinit var priceStringNormal: Binder<String>
+    lateinit var priceStringDiscount: Binder<String?>
+    lateinit var priceStringNormal: Binder<String?>
     fun tryToUnbind(id: Int) {
         tryToUnbind(priceStringDiscount, id)
         tryToUnbind(priceStringNormal, id)

@@ -172,7 +172,7 @@ class PushMembershipFragment : BaseFragment() {
         updateFunnel(pushMembershipFunnelType?.clickPurchase)
         // Ensures a repeated success callback is handled only once
         val successCount = Ref.IntRef().also { it.element = 0 }
-        actionRequiringInternet(activity!!, PurchaseMembershipAction(this, successCount))
+        activity!!.actionRequiringInternet(PurchaseMembershipAction(this, successCount))
     }
 
     fun becameMemberNavigation() {
@@ -185,7 +185,7 @@ class PushMembershipFragment : BaseFragment() {
         val type = main.getAdHocSkuDetails(sku)?.type!!
         val productInfo = AdHocProductIdentifier(sku, type)
 
-        actionRequiringInternet(activity!!, PurchaseMembershipWithDiscountAction(this, productInfo, successCount))
+        activity!!.actionRequiringInternet(PurchaseMembershipWithDiscountAction(this, productInfo, successCount))
     }
 
     override fun navigateBack() {

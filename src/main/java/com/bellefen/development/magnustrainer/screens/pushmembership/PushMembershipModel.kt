@@ -8,7 +8,7 @@ data class PushMembershipModel(val navbarType: NavBarType, val skuYearly: String
     /**
      * Must be assigned before tryUnbindAll is called, which reads it unconditionally.
      */
-    lateinit var priceStringMonthly: Binder<String>
+    lateinit var priceStringMonthly: Binder<String?>
 
     var yearlyButtonModel: DiscountButton? = null
     var lifetimeButtonModel: DiscountButton? = null

@@ -38,6 +38,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.themedTextView
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.alignParentLeft
@@ -133,16 +134,16 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
     }
 
     private fun _RelativeLayout.offerButton(discountButton: DiscountButton) =
-        discountButton.priceStringDiscount.let { priceStringDiscount: Binder<String> ->
+        discountButton.priceStringDiscount.let { priceStringDiscount: Binder<String?> ->
             clickableView {
                 onClick { fragment.purchaseMembershipWithDiscount(discountButton.sku) }
                 gravity = Gravity.CENTER
                 fragment.addViewId(id)
                 // The offer stays disabled while the discounted price string is empty, so it
                 // cannot be tapped until a price has been bound.
-                priceStringDiscount.bind { isEnabled = it.isNotEmpty() }
-                backgroundDrawable = GradientDrawableExtension(color = Color.WHITE,
-                                                               strokeColor = Color.GRAY){
+                priceStringDiscount.bind { isEnabled = !it.isNullOrEmpty() }
+                backgroundDrawable = GradientDrawableExtension(fillColor = Color.WHITE, invalidColor = Color.WHITE,
+                                                               strokeWidth = context.dip(1), borderStrokeColor = Color.GRAY){
                     cornerRadius = context.dip(6).toFloat()
                     fragment.addViewId(id)
                     // The background is redrawn whenever the discounted price changes, together
@@ -160,7 +161,7 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
                         isClickable = false
                         textResource = discountButton.discountTextResource
                         textSize = 10f
-                        setFillColor(ContextCompat.getColor(context, R.color.green))
+                        fillColor = ContextCompat.getColor(context, R.color.green)
                         setPadding(wdip(20),0,wdip(20),0)
                     }.lparams(width = wdip(80), height = hdip(20))
                     { topMargin = hdip(4) }
@@ -191,9 +192,9 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
                         val strikeThroughPaintFlags = paintFlags.or(Paint.STRIKE_THRU_TEXT_FLAG)
 
                         fragment.addViewId(id)
-                        discountButton.priceStringNormal.bind { price: String ->
+                        discountButton.priceStringNormal.bind { price: String? ->
                             // The regular price is only struck through when it differs from the discounted one
-                            paintFlags = if (price == priceStringDiscount.value) normalPaintFlags else strikeThroughPaintFlags
+                            paintFlags = if (price == priceStringDiscount.item) normalPaintFlags else strikeThroughPaintFlags
                             text = price
                         }
 
@@ -263,7 +264,7 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
         }
     }
 
-    private fun ViewGroup.disclaimer(): View = textView(R.style.PushMembershipScreenDisclaimerText) {
+    private fun ViewGroup.disclaimer(): View = themedTextView(R.style.PushMembershipScreenDisclaimerText) {
         setText(R.string.MembershipDisclaimerMedium)
     }
 
@@ -286,7 +287,7 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
                     rightMargin = wdip(16)
                 }
 
-                textView(R.style.PushMembershipScreenBulletPointText) {
+                themedTextView(R.style.PushMembershipScreenBulletPointText) {
                     setText(it)
                 }
             }
@@ -312,7 +313,7 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
             textSize = headerAndBodyResources.header.textSize
         }.lparams(width = wdip(headerAndBodyResources.header.width), height = wrapContent)
 
-        textView(R.style.PushMembershipScreenInfoText) {
+        themedTextView(R.style.PushMembershipScreenInfoText) {
             setText(headerAndBodyResources.body.textResource)
         }.lparams{
             width = wdip(headerAndBodyResources.body.width)
