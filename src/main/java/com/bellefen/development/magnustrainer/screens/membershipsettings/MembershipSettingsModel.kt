@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.membershipsettings
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModel
 import com.bellefen.development.magnustrainer.TrainerApp
 import com.bellefen.development.magnustrainer.infrastructure.Binder
@@ -41,7 +41,6 @@ class MembershipSettingsModel: ViewModel() {
     }
 
     // Declared after injection so that sessionTracker is already set
-    val userObservable: LiveData<List<User>> = LiveDataReactiveStreams.fromPublisher(
-        sessionTracker.userObservable.toFlowable(BackpressureStrategy.LATEST)
-    )
+    val userObservable: LiveData<List<User>> =
+        sessionTracker.userObservable.toFlowable(BackpressureStrategy.LATEST).toLiveData()
 }

@@ -55,7 +55,7 @@ class SettingsUI : AnkoComponent<SettingsFragment> {
     var lastTimeOpened = 0L
 
     override fun createView(ui: AnkoContext<SettingsFragment>) = with(ui) {
-        val moreTabAdapter = ui.owner.moreTabAdapter
+        val moreTabAdapter = ui.owner.getMoreTabAdapter()
         // The adapter must be filled before it is attached and before the LANGUAGE item is looked
         // up below. Otherwise getActionItem finds nothing and the label stays unset.
         moreTabAdapter.setSettingsContent()

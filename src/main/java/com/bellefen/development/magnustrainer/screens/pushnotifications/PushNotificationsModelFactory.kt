@@ -11,7 +11,7 @@ class PushNotificationsModelFactory(private val pushNotifications: Boolean, priv
      * Ignores modelClass and always builds PushNotificationsModel, so the cast fails on use for
      * any other class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return PushNotificationsModel(pushNotifications, channelSettings) as T
     }

@@ -13,6 +13,7 @@ import com.bellefen.development.magnustrainer.screens.shared.tryAddLetterSpacing
 import com.bellefen.development.magnustrainer.screens.signup.DeviceSetting
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
