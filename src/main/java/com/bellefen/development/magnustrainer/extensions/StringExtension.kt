@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
  * and is uppercased when isBodyCaps.
  */
 fun String.formatWithColors(color: Int, argsColors: Array<Int>, args: Array<String>, isBodyCaps: Boolean = false): SpannableStringBuilder {
-    val varargRegex = "%\\d+\\$s".toRegex()
+    val varargRegex = "%\\d+\\\$s".toRegex()
     var textStartIndex = 0
 
     val formattedText = SpannableStringBuilder()

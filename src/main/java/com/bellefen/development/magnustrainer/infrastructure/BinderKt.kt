@@ -9,6 +9,7 @@ import android.view.View
  */
 fun <T> View.bind(binder: Binder<T>, binding: (T) -> Unit) = binder.bind(this.id, binding)
 
+@JvmName("bindToView")
 fun <T> bind(view: View, binder: Binder<T>, binding: (T) -> Unit) = view.bind(binder, binding)
 
 fun <T> View.unBind(binder: Binder<T>) = binder.unBind(this.id)

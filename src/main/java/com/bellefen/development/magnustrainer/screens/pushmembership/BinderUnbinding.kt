@@ -7,4 +7,5 @@ import com.bellefen.development.magnustrainer.infrastructure.Binder
  */
 fun <T> Binder<T>.tryToUnbind(id: Int) = unBind(id)
 
+@JvmName("tryToUnbindFrom")
 fun <T> tryToUnbind(binder: Binder<T>, id: Int) = binder.tryToUnbind(id)

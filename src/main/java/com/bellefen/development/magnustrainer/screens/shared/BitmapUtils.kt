@@ -33,7 +33,7 @@ fun Bitmap.toSquareBitmap(): Bitmap {
 
 fun Bitmap.roundProfilePictureDrawable(resources: Resources): RoundedBitmapDrawable {
     val rounded = RoundedBitmapDrawableFactory.create(resources, this)
-    rounded.isAntiAlias = true
+    rounded.setAntiAlias(true)
     rounded.isCircular = true
     rounded.gravity = Gravity.CENTER
     return rounded

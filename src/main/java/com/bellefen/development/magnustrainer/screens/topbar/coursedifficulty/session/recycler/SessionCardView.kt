@@ -51,11 +51,10 @@ abstract class SessionCardView(ctx: Context, val sessionModel: SessionModel, val
         setClip(false)
         cardView = relativeLayout {
             setClip(false)
-            setupLayout(this)
+            setupLayout()
         }
     }
 
-    open fun setupLayout(parent: _RelativeLayout) = parent.setupLayout()
     open fun _RelativeLayout.setupLayout() {}
     open fun bindView(
         position: Int,

@@ -81,7 +81,7 @@ class SessionCompletionView(
 
     private val margin: Float get() = context.dimen(R.dimen.session_completion_circle_offset).toFloat()
 
-    override fun setupLayout(parent: _RelativeLayout) {
+    override fun _RelativeLayout.setupLayout() { val parent = this
         with(parent) {
             layoutParams = LayoutParams(wrapContent, wrapContent).apply {
                 addRule(RelativeLayout.CENTER_IN_PARENT)
