@@ -2,6 +2,7 @@
 # The Android steps of the Maven build that no Maven plugin does here:
 #  - unpacks each AAR that maven-dependency-plugin copied to <target>/android/aar: its classes (and libs/*.jar)
 #    into <target>/classes, so that compile and tests see them, and its res/ for aapt;
+#  - merges the AARs' manifests into src/main/AndroidManifest.xml (<target>/android/AndroidManifest.xml);
 #  - links src/main/res, src/main/assets and the AARs' res/ with Debian's aapt into <target>/android/resources.ap_
 #    (read by Robolectric) and writes R.java for the app and for every library package that has resources;
 #  - writes BuildConfig.java;
@@ -16,7 +17,7 @@ gen=$android/gen
 framework=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p "$target/classes" "$android/unpacked"
-resdirs=() packages=()
+resdirs=() packages=() manifests=()
 for aar in "$android"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$android/unpacked/$name
@@ -28,6 +29,7 @@ for aar in "$android"/aar/*.aar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
     done
   fi
+  [ -f "$dir/AndroidManifest.xml" ] && manifests+=("$dir/AndroidManifest.xml")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
@@ -38,7 +40,8 @@ rm -rf "$gen" && mkdir -p "$gen"
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
+python3 "$root/build/merge-manifest.py" "$root/src/main/AndroidManifest.xml" "$appid" "$android/AndroidManifest.xml" "${manifests[@]}"
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$android/AndroidManifest.xml" -S "$root/src/main/res" \
   "${resdirs[@]}" --extra-packages "$extra" -I "$framework" "${assets[@]}" -F "$android/resources.ap_"
 
 appdir=$gen/${appid//.//}

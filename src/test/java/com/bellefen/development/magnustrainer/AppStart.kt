@@ -1,0 +1,102 @@
+package com.bellefen.development.magnustrainer
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.bellefen.development.magnustrainer.backend.BackendServer
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
+import com.bellefen.development.magnustrainer.services.BaseConfig
+import java.net.BindException
+import java.net.URI
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * The host's part of starting the app under Robolectric: what the device and its launcher do.
+ * The backend stand-in runs on the loopback port that BaseConfig points at; the launcher intent
+ * starts SplashActivity, whose own timer then opens MainActivity.
+ */
+object AppStart {
+    /** Starts the backend stand-in, once per test run (later calls find its port taken). */
+    fun backend() {
+        try {
+            BackendServer.start(URI(BaseConfig.baseUrl).port)
+        } catch (alreadyRunning: BindException) {
+        }
+    }
+
+    /** Lets the app's main-thread timers and the work they post run for the given time. */
+    fun idle(millis: Long = 0) {
+        val looper = shadowOf(Looper.getMainLooper())
+        for (frame in 0 until millis / FRAME_MILLIS) looper.idleFor(Duration.ofMillis(FRAME_MILLIS))
+        looper.idle()
+    }
+
+    /**
+     * What a device does at the app's start and Robolectric leaves out: it has an ANDROID_ID, and
+     * it creates the content providers of the manifest (the SDKs' own start among them).
+     */
+    fun device() {
+        // Frames come every 16 ms as the clock runs, so the app's endless animations let the
+        // main thread go idle between them, as on a screen.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS))
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
+    }
+
+    /** Launches the app as the launcher does and returns the main screen that the splash opens. */
+    fun launch(intent: Intent = launcherIntent()): MainActivity {
+        device()
+        backend()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        idle(SPLASH_MILLIS)
+        return next(splash, MainActivity::class.java)
+    }
+
+    /** Builds and shows the activity that [from] started last, as the system would. */
+    fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val started = shadowOf(from).nextStartedActivity
+            ?: throw AssertionError("${from.javaClass.simpleName} started no activity")
+        val activity = Robolectric.buildActivity(type, started).setup().get()
+        idle()
+        return activity
+    }
+
+    fun launcherIntent(): Intent = RuntimeEnvironment.getApplication().packageManager
+        .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+
+    /** The shown view whose text is [text] (ignoring case), or null. */
+    fun find(activity: Activity, text: String): View? = views(activity.window.decorView)
+        .firstOrNull { it is TextView && it.isShown && it.text.toString().equals(text, ignoreCase = true) }
+
+    /** Clicks the shown view whose text is [text], or the clickable view that holds it. */
+    fun click(activity: Activity, text: String) {
+        var view: View? = find(activity, text) ?: throw AssertionError("no view shows \"$text\"")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
+        idle(ANIMATION_MILLIS)
+    }
+
+    fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    const val FRAME_MILLIS = 16L
+    const val SPLASH_MILLIS = 5_000L
+    const val ANIMATION_MILLIS = 1_000L
+}
