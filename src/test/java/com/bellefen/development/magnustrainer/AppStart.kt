@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
 import com.bellefen.development.magnustrainer.backend.BackendServer
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
@@ -52,6 +53,8 @@ object AppStart {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS))
         val app = RuntimeEnvironment.getApplication()
+        // Each test is a new process to the app: the last one's WorkManager goes with it.
+        WorkManagerImpl.setDelegate(null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .sortedByDescending { it.initOrder }
