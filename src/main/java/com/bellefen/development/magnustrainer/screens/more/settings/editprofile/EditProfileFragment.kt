@@ -102,6 +102,9 @@ class EditProfileFragment : ImagePickerFragment(), IEditTextFragment, ICountryGe
                         // filled in.
                         currentSettings = editProfileModel.toPersonalSettings()
                         currentImageUri = editProfileModel.imagePickerModel.imageUri
+                        // Checked again against the baseline, where the unchanged texts count as OK
+                        onNickNameEditTextChanged(user.nickName)
+                        onEmailEditTextChanged(user.email)
                         waitingForProfileData = false
                     }
                 }
