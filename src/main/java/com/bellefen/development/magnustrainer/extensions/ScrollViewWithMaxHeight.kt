@@ -16,7 +16,11 @@ class ScrollViewWithMaxHeight(context: Context) : ScrollView(context) {
         }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val capped = if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightMeasureSpec
+        // A parent's tighter limit stays; an unlimited or larger one is cut to maxHeight.
+        val mode = View.MeasureSpec.getMode(heightMeasureSpec)
+        val size = View.MeasureSpec.getSize(heightMeasureSpec)
+        val capped = if (maxHeight > 0 && (mode == View.MeasureSpec.UNSPECIFIED || size > maxHeight))
+            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightMeasureSpec
         super.onMeasure(widthMeasureSpec, capped)
     }
 }
