@@ -5,22 +5,14 @@ import android.view.View
 import android.widget.ScrollView
 
 /**
- * A ScrollView that grows with its content up to maxHeight pixels and scrolls beyond it. A
- * maxHeight of 0 or below sets no cap.
+ * A scroll view that grows with its content up to maxHeight pixels and scrolls beyond it.
  */
 class ScrollViewWithMaxHeight(context: Context) : ScrollView(context) {
-    var maxHeight: Int = 0
-        set(value) {
-            field = value
-            requestLayout()
-        }
+    var maxHeight: Int = Int.MAX_VALUE
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // A parent's tighter limit stays; an unlimited or larger one is cut to maxHeight.
-        val mode = View.MeasureSpec.getMode(heightMeasureSpec)
-        val size = View.MeasureSpec.getSize(heightMeasureSpec)
-        val capped = if (maxHeight > 0 && (mode == View.MeasureSpec.UNSPECIFIED || size > maxHeight))
-            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightMeasureSpec
-        super.onMeasure(widthMeasureSpec, capped)
+        val available = View.MeasureSpec.getSize(heightMeasureSpec)
+        val cap = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, available)
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST))
     }
 }
