@@ -351,7 +351,7 @@ class TheoryManager {
         // setter, which rebuilds the map and binders.
         if(this.storedLessons.isEmpty()){
             val query = sqliteManager.select<TheoryResult>()
-            query?.let { this.storedLessons = it as MutableList<TheoryResult> }
+            query?.let { this.storedLessons = it.toMutableList() }
 
         }
 
