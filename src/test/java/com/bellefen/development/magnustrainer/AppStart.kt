@@ -18,6 +18,7 @@ import com.bellefen.development.magnustrainer.services.BaseConfig
 import java.net.BindException
 import java.net.URI
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -53,8 +54,11 @@ object AppStart {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS))
         val app = RuntimeEnvironment.getApplication()
-        // Each test is a new process to the app: the last one's WorkManager goes with it.
+        // Each test is a new process to the app: the last one's WorkManager goes with it, and the
+        // lifecycle library hooks its once-a-process activity watcher into the new application.
         WorkManagerImpl.setDelegate(null)
+        (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+            .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .sortedByDescending { it.initOrder }
