@@ -175,6 +175,9 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
             unityUI.hideQor()
         } else {
             unityUI.showQor()
+            // The overlay's buttons act only while hasClicked is clear, so the shown overlay takes
+            // the player's tap.
+            unityUI.hasClicked = false
         }
     }
 

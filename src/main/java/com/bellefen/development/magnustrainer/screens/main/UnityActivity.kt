@@ -78,7 +78,8 @@ abstract class UnityActivity: JanHelge()
 
             launcherFragment?.get()?.let {
                 unityFragment.prepareLaunch(it.getGameId(), it.getLevel(), gameJson)
-                it.navigate(unityFragment, false, false, false)
+                // On the back stack, as on the first run, so quitUnity's onBackPressed pops it.
+                it.navigate(unityFragment, true, false, false)
             }
         } else {
             // On the first run the Unity fragment is added straight to the back stack, so a later
