@@ -366,9 +366,8 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
     }
 
     private fun trackWhereTheUserCameFrom() {
-        // newInstance always stores this key, so the `!!` throws only for an instance built
-        // without it.
-        val fromScreen = arguments?.getString(FROM_SCREEN_KEY)!!
+        // ChallengeIntroFragment.newInstance stores no origin; its intro is tracked without one.
+        val fromScreen = arguments?.getString(FROM_SCREEN_KEY)
         val params = Bundle()
         params.putBoolean("member", sessionTracker.isMember)
         params.putString("from_screen", fromScreen)

@@ -73,8 +73,8 @@ class CourseTabUI: AnkoComponent<CourseTabFragment> {
             }.layoutParams = RelativeLayout.LayoutParams(wrapContent, wrapContent).apply { below(header) }
 
             relativeLayout {
-                // The banner starts hidden.
-                visibility = View.GONE
+                // Shown while the stored flag is set: each start sets it, the close button clears it.
+                visibility = if (owner.simpleStorage.load<Boolean>("shouldSeeBannerKey") == true) View.VISIBLE else View.GONE
 
                 // Banner artwork is localized; fall back to English when no language is stored
                 val language = owner.simpleStorage.load<String>("DefaultLanguage")
