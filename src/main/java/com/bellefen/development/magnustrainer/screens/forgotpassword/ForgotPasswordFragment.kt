@@ -87,6 +87,7 @@ class ForgotPasswordFragment : BaseFragment(),
 
             requireActivity().runOnUiThread {
                 setProgressBarVisibility(false)
+                editTextModel.requestValidity.set(if (response.statusCode == 200) TextValidationResult.OK else TextValidationResult.InternetError)
             }
         }
     }

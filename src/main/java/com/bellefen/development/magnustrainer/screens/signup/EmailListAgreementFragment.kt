@@ -68,7 +68,11 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
         // return.
         doAsync {
             doSignUp(wantsToBeOnEmailList)
-            requireActivity().runOnUiThread { setProgressBarVisibility(false) }
+            requireActivity().runOnUiThread {
+                setProgressBarVisibility(false)
+                // Signed up and in: the sign-up screens hand back to where they were opened from
+                if (sessionTracker.isLoggedIn) popCurrentGroup()
+            }
         }
 
     }

@@ -30,7 +30,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * A single-line text field on the black screens. It starts with the binder's text and follows it,
- * hands every change of its text to [textWatcher] and calls [onDone] on the keyboard's done key.
+ * keeps its own text in the binder, hands every change of its text to [textWatcher] and calls [onDone] on the keyboard's done key.
  * [inputType] is a variation of plain text (e-mail, password).
  */
 fun ViewManager.customEditText(
@@ -56,7 +56,11 @@ fun ViewManager.customEditText(
     addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-        override fun afterTextChanged(s: Editable?) = textWatcher(s.toString())
+        override fun afterTextChanged(s: Editable?) {
+            // The binder holds what the field shows (a password has no other way to the screen)
+            text.set(s.toString())
+            textWatcher(s.toString())
+        }
     })
     // A text the screen sets on the binder (a loaded profile) is shown; the field's own changes come
     // back equal and are left alone.

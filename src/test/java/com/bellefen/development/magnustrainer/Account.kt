@@ -1,0 +1,84 @@
+package com.bellefen.development.magnustrainer
+
+import android.app.Activity
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.annotation.StringRes
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.services.UserService
+import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The steps the account job tests share: a start after the onboarding, the More tab, typing into a
+ * field, waiting for the backend's answer, and an account that exists before the test.
+ */
+object Account {
+    /** Launches the app as on a later start, with the onboarding done (what the app stores then). */
+    fun launchOnboarded(): MainActivity {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("appInstance", "\"earlier-start\"").putString("isOnboarded", "true").commit()
+        return AppStart.launch()
+    }
+
+    /** The More tab, as its bottom bar button opens it. */
+    fun more(main: MainActivity) {
+        AppStart.idle(3000)
+        main.navigationButtonSelected(R.id.nav_settings)
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+    }
+
+    /** Types [text] into the shown text field whose hint is [hint]. */
+    fun type(activity: Activity, @StringRes hint: Int, text: String) {
+        val field = AppStart.views(activity.window.decorView)
+            .firstOrNull { it is EditText && it.isShown && it.hint?.toString() == activity.getString(hint) } as EditText?
+            ?: throw AssertionError("no field \"${activity.getString(hint)}\"")
+        field.setText(text)
+        AppStart.idle()
+    }
+
+    /** Lets the app's timers and background calls run until [done] holds. */
+    fun until(what: String, done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(20)
+            AppStart.idle(100)
+        }
+        throw AssertionError("never came: $what")
+    }
+
+    /** An account made on the backend before the test, as an earlier sign-up leaves it. */
+    fun register(email: String, nickname: String, password: String) {
+        val response = UserService().register(RegisterBody(nickname, email, password, nickname, null, null, null, false))
+        assertEquals(200, response.statusCode)
+    }
+
+    /** Signs in on the backend and keeps the session as the sign-in screen does. */
+    fun signIn(main: MainActivity, email: String, password: String) {
+        val response = UserService().login(email, password)
+        main.sessionTracker.saveUser(response.content!!, email, password)
+    }
+
+    /** Taps the row of a shown list whose text is [text]. */
+    fun row(activity: Activity, @StringRes text: Int) {
+        var view: View = AppStart.find(activity, activity.getString(text)) ?: throw AssertionError("no row \"${activity.getString(text)}\"")
+        while (view.parent !is ListView) view = view.parent as View
+        val list = view.parent as ListView
+        list.performItemClick(view, list.getPositionForView(view), 0)
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+    }
+
+    /** The shown button whose text is [text]. */
+    fun button(activity: Activity, @StringRes text: Int): View = AppStart.views(activity.window.decorView)
+        .first { it is Button && it.isShown && it.text.toString().equals(activity.getString(text), ignoreCase = true) }
+
+    private var count = 0
+
+    /** An e-mail no other test uses (the backend keeps its accounts for the whole run). */
+    fun uniqueEmail(who: String) = "$who.${System.nanoTime()}.${count++}@example.com"
+}

@@ -1,0 +1,50 @@
+package com.bellefen.development.magnustrainer.screens.signup
+
+import android.webkit.WebView
+import com.bellefen.development.magnustrainer.Account
+import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.services.UserService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyOverlayTest {
+    /**
+     * Job 23: a signed-in user who has not agreed to the privacy policy and terms is shown the
+     * agreement 2 s after the app's main screen starts; its terms link opens the terms, and
+     * "I accept" stores the agreement on the backend and closes the agreement.
+     */
+    @Test
+    fun agreementShownAtStartToSignedInUserWhoHasNotAgreed() {
+        val first = Account.launchOnboarded()
+        val email = Account.uniqueEmail("privacy")
+        Account.register(email, "Private${email.hashCode() and 0xffff}", "password1")
+        Account.signIn(first, email, "password1")
+        first.sessionTracker.syncUserSettingsWithServerAndSaveSettingsLocallyOnSuccess(listOf(UserSettingType.PRIVACYANDTERMS to false), null)
+        Account.until("the agreement withdrawn") { first.sessionTracker.userSettingsMap?.get(UserSettingType.PRIVACYANDTERMS) == false }
+
+        // The next start of the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppStart.idle(1_000)
+        assertNull(AppStart.find(main, main.getString(R.string.PrivacyOverlayAccept)))
+        AppStart.idle(1_500)
+        AppStart.click(main, main.getString(R.string.ProfileSettingsListitemTerms))
+        val page = AppStart.views(main.window.decorView).first { it is WebView && it.isShown } as WebView
+        assertEquals(WebViewLink.TermsAndConditions.link, shadowOf(page).lastLoadedUrl)
+        main.onBackPressed()
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+
+        AppStart.click(main, main.getString(R.string.PrivacyOverlayAccept))
+        Account.until("the agreement stored") {
+            UserService().getuserSettings().content!!.settingsList.any { it.setting == UserSettingType.PRIVACYANDTERMS.nameServerSide && it.isActive }
+        }
+        Account.until("the agreement closed") { AppStart.find(main, main.getString(R.string.PrivacyOverlayAccept)) == null }
+    }
+}
