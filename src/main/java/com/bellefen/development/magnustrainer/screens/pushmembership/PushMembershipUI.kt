@@ -71,7 +71,7 @@ class PushMembershipUI(private val pushMembershipUIResources: PushMembershipUIRe
                     pushMembershipUIResources.titleResource?.let { resources.getString(it) } ?: "",
                     pushMembershipUIResources.titleResource != null,
                     navBarType = model.navbarType,
-                    attachHeartsBar = pushMembershipUIResources.attachHeartsBar
+                    attachLivesFragment = pushMembershipUIResources.attachHeartsBar
             )
             scrollView {
                 verticalLayout {

@@ -31,9 +31,9 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
             // Validation and code errors depend on the offer type; any other error always shows
             // the purchase error text.
             val messages = TextValidationMessages(
-                validationError = model.specialOfferType.invalidFormatResource,
-                codeError = model.specialOfferType.codeInvalidResource,
-                unknownError = R.string.PurchaseErrorTextGoogle
+                IllegalFormat = model.specialOfferType.invalidFormatResource,
+                BadRequest = model.specialOfferType.codeInvalidResource,
+                ExoticError = R.string.PurchaseErrorTextGoogle
             )
 
             relativeLayout {
@@ -48,7 +48,7 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
                     owner.attachNavBar(
                         this,
                         owner.getString(model.specialOfferType.titleResource),
-                        close = NavBarType.Close
+                        navBarType = NavBarType.Close
                     )
 
                     // Starts from the model's code and status and reports each edit to the
@@ -59,7 +59,6 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
                         model.status,
                         messages,
                         model.specialOfferType.hintResource,
-                        isPassword = false
                     ).lparams(wdip(312)) {
                         topMargin = hdip(100)
                     }
