@@ -29,7 +29,7 @@ class TrainerFirebaseMessagingService : FirebaseMessagingService() {
         TrainerApp.graph.inject(this)
     }
 
-    override fun onNewToken(s: String?) {
+    override fun onNewToken(s: String) {
         super.onNewToken(s)
 
         saveToken(s)
@@ -44,7 +44,7 @@ class TrainerFirebaseMessagingService : FirebaseMessagingService() {
         pushNotificationSettingsWrapper.saveToken(s)
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages without a notification payload, such as data-only pushes, are dropped here.
         if (remoteMessage == null || remoteMessage.notification == null) {
             return
@@ -56,6 +56,6 @@ class TrainerFirebaseMessagingService : FirebaseMessagingService() {
                 1)
 
         // Every displayed push goes to the ProductUpdates channel, whatever its content.
-        showNotification(this, notification, PushNotificationChannel.ProductUpdates, remoteMessage)
+        showNotification(notification, PushNotificationChannel.ProductUpdates, remoteMessage)
     }
 }
