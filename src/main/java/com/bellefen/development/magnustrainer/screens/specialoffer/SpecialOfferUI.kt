@@ -58,7 +58,7 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
                         model.code,
                         model.status,
                         messages,
-                        model.specialOfferType.hintResource,
+                        model.specialOfferType.hintResource
                     ).lparams(wdip(312)) {
                         topMargin = hdip(100)
                     }
