@@ -15,6 +15,7 @@ import com.bellefen.development.magnustrainer.backend.BackendServer
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import com.bellefen.development.magnustrainer.services.BaseConfig
+import io.branch.referral.Branch
 import java.net.BindException
 import java.net.URI
 import java.time.Duration
@@ -59,6 +60,10 @@ object AppStart {
         WorkManagerImpl.setDelegate(null)
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        // Branch's singleton too: it stays bound to the application it was first made on, whose
+        // activities this test's never are; it is made again on this application as its start did.
+        Branch::class.java.getDeclaredField("branchReferral_").apply { isAccessible = true }.set(null, null)
+        Branch.getAutoInstance(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .sortedByDescending { it.initOrder }
@@ -70,14 +75,30 @@ object AppStart {
         device()
         backend()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        idle(SPLASH_MILLIS)
+        return main(splash)
+    }
+
+    /**
+     * The main screen that [splash] opens: Branch answers the splash's session on its own threads
+     * once it finds its server out of reach from this host, and the splash's 5 s timer runs from
+     * that answer.
+     */
+    fun main(splash: SplashActivity): MainActivity {
+        val deadline = System.currentTimeMillis() + BRANCH_ANSWER_MILLIS
+        while (!splash.isFinishing) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("the splash opened no main screen")
+            idle(100)
+            Thread.sleep(10)
+        }
         return next(splash, MainActivity::class.java)
     }
 
     /** Builds and shows the activity that [from] started last, as the system would. */
     fun <A : Activity> next(from: Activity, type: Class<A>): A {
-        val started = shadowOf(from).nextStartedActivity
-            ?: throw AssertionError("${from.javaClass.simpleName} started no activity")
+        // Other activities it started before (the permission request) are passed over.
+        val started = generateSequence { shadowOf(from).nextStartedActivity }
+            .firstOrNull { it.component?.className == type.name }
+            ?: throw AssertionError("${from.javaClass.simpleName} started no ${type.simpleName}")
         val activity = Robolectric.buildActivity(type, started).setup().get()
         idle()
         return activity
@@ -105,5 +126,6 @@ object AppStart {
 
     const val FRAME_MILLIS = 16L
     const val SPLASH_MILLIS = 5_000L
+    const val BRANCH_ANSWER_MILLIS = 60_000L
     const val ANIMATION_MILLIS = 1_000L
 }

@@ -59,7 +59,8 @@ class MoreTabFragment :
 
     override fun notifyMembershipStatusChanged(isMember: Boolean) {
         model.isMember.set(isMember)
-        adapter.notifyDataSetChanged()
+        // A tab not yet shown has no list; onCreateView reads the membership itself.
+        if (view != null) adapter.notifyDataSetChanged()
     }
 
     override val fragmentStateName: String
