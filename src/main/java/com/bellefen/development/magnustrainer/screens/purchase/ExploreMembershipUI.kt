@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import com.bellefen.development.magnustrainer.R
@@ -105,7 +106,7 @@ class ExploreMembershipUI(private val model: ExploreMembershipModel) : AnkoCompo
                     textColor = ContextCompat.getColor(context, R.color.medium_dark_grey)
                     bind(subText) { text = it }
                 }
-            }.lparams(width = matchParent, height = wrapContent) {
+            }.layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent).apply {
                 topMargin = hdip(6)
                 bottomMargin = hdip(6)
             }

@@ -200,7 +200,7 @@ class TheoryIntroFragment(): BaseFragment(), ITheoryIntroContext {
 
                 whaleHunter.startReadingTheory = Date()
                 whaleHunter.theoryHitsPreview = false
-                navigate(theoryFragment, false, false, false)
+                navigate(theoryFragment, true, false, false)
             })
         }
     }
