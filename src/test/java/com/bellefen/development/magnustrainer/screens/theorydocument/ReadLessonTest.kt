@@ -28,13 +28,7 @@ class ReadLessonTest {
     @Test
     fun aLessonIsReadFromItsIntroThroughItsDocumentToItsOutroAndStoredAsCompleted() {
         val main = StudyTab.open()
-        AppStart.click(main, "Foundation")
-        StudyTab.clickRow(main, "The rook")
-        assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<TheoryIntroFragment>().singleOrNull())
-
-        AppStart.click(main, "Start")
-        StudyTab.settle { main.supportFragmentManager.fragments.any { it is TheoryDocumentFragment } }
-        val document = main.supportFragmentManager.fragments.filterIsInstance<TheoryDocumentFragment>().single()
+        val document = StudyTab.openLesson(main, "Foundation", "The rook", "Start")
         val page = shadowOf(document.requireView().findViewById<WebView>(R.id.theoryWebView))
         assertEquals("file:///android_asset/theory/", page.lastLoadDataWithBaseURL.baseUrl)
         assertSame(document, page.getJavascriptInterface("nativeMethods"))

@@ -10,13 +10,14 @@ import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.screens.TimerEvent
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.theorydocument.TheoryDocumentFragment
 import com.bellefen.development.magnustrainer.screens.topbar.lessoncategory.LessonCategoryTabFragment
 import org.robolectric.RuntimeEnvironment
 
 /**
  * What the Study tab's tests share: an app started before (its onboarding done, as the app stores
  * it, and what else [open]'s block stores), opened on the Study tab; the wait for the app's
- * background loading; a tap on a list row.
+ * background loading; a tap on a list row; opening a lesson.
  */
 object StudyTab {
     fun open(earlierStart: () -> Unit = {}): MainActivity {
@@ -53,6 +54,18 @@ object StudyTab {
             .single { it.position == pager.currentItem }
         return AppStart.views(page.requireView()).filterIsInstance<TextView>().filter { it.isShown }
             .map { it.text.toString() }.toList()
+    }
+
+    /**
+     * Opens [lesson] of the [category] page and taps [button] on its intro; returns the lesson's
+     * document screen once the app has read it from the database.
+     */
+    fun openLesson(main: MainActivity, category: String, lesson: String, button: String): TheoryDocumentFragment {
+        AppStart.click(main, category)
+        clickRow(main, lesson)
+        AppStart.click(main, button)
+        settle { main.supportFragmentManager.fragments.any { it is TheoryDocumentFragment } }
+        return main.supportFragmentManager.fragments.filterIsInstance<TheoryDocumentFragment>().single()
     }
 
     /** Taps the list row that shows [text], as a finger on a ListView does. */
