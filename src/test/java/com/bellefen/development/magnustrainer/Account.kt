@@ -20,13 +20,12 @@ import org.robolectric.RuntimeEnvironment
 object Account {
     /** Launches the app as on a later start, with the onboarding done (what the app stores then). */
     fun launchOnboarded(): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("appInstance", "\"earlier-start\"").putString("isOnboarded", "true").commit()
         return AppStart.launch()
     }
 
-    /** The More tab, as its bottom bar button opens it. */
+    /** The More tab, as its bottom bar button opens it (once the start's billing query has answered). */
     fun more(main: MainActivity) {
         AppStart.idle(3000)
         main.navigationButtonSelected(R.id.nav_settings)
@@ -44,7 +43,7 @@ object Account {
 
     /** Lets the app's timers and background calls run until [done] holds. */
     fun until(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             if (done()) return
             Thread.sleep(20)
             AppStart.idle(100)

@@ -17,7 +17,6 @@ class SignInTest {
     /** Job 20: More → Sign up or log in → E-mail → an e-mail that has an account → Log in. */
     @Test
     fun signInWithEmail() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val main = Account.launchOnboarded()
         val email = Account.uniqueEmail("signin")
         Account.register(email, "Signer${email.hashCode() and 0xffff}", "rightpassword")
