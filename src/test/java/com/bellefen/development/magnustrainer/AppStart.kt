@@ -19,6 +19,7 @@ import io.branch.referral.Branch
 import java.net.BindException
 import java.net.URI
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +59,8 @@ object AppStart {
         // Each test is a new process to the app: the last one's WorkManager goes with it, and the
         // lifecycle library hooks its once-a-process activity watcher into the new application.
         WorkManagerImpl.setDelegate(null)
+        // It starts in the device's language (Robolectric's en-US), whatever the last test chose.
+        Locale.setDefault(Locale.US)
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         // Branch's singleton too: it stays bound to the application it was first made on, whose
