@@ -1,0 +1,61 @@
+package com.bellefen.development.magnustrainer.screens.lostalllives
+
+import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCode
+import com.bellefen.development.magnustrainer.infrastructure.Lives
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 13: the game lost with the last life leads to the lost-all-lives screen, whose refill ends
+ * unbought in the billing stand-in, whose video finds none in the ad stand-in, and whose membership
+ * button opens the membership plans.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LostAllLivesTest {
+    private fun shown(main: MainActivity) = main.supportFragmentManager.fragments.any { it is LostAllLivesFragment }
+
+    @Test
+    fun losingTheLastLifeLeadsToTheScreenWhoseChoicesEndUnpaid() {
+        val main = AppStart.launch()
+        // The store's first answer comes while the user looks at the first screen.
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+        // Four games were lost before; the summary of the fifth lost game takes the last life. The
+        // More tab's developer menu (shown in non-production builds) opens such a summary.
+        repeat(Lives.MAX_LIVES - 1) { main.lives.loseLife() }
+        AppStart.click(main, "More")
+        ListRows.tap(main, "Hacks - App version: 246, A1.7.46")
+        ListRows.tap(main, "Game outro")
+        assertEquals(0, main.lives.lives)
+        assertFalse(shown(main))
+        AppStart.idle(3_000)
+        assertTrue(shown(main))
+        assertNotNull(AppStart.find(main, main.getString(R.string.GameOverTitle)))
+        assertNotNull(AppStart.find(main, "Become a member from $9.99"))
+
+        AppStart.click(main, "Refill lives for $1.99")
+        assertTrue(ShadowLog.getLogsForTag("JanHelge").any { it.msg.startsWith(JanHelgeResponseCode.USER_CANCELED_PURCHASE.logMessage) })
+        assertEquals(0, main.lives.lives)
+        assertNotNull(AppStart.find(main, main.getString(R.string.GameOverTitle)))
+        assertNull(AppStart.find(main, main.getString(R.string.GameOverRefilledTitle)))
+
+        AppStart.click(main, main.getString(R.string.GameOverLifeForFreeButton))
+        assertEquals(main.getString(R.string.ErrorTitle), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, main.lives.lives)
+
+        AppStart.click(main, main.getString(R.string.GameOverPurchaseMembershipButton))
+        assertTrue(main.supportFragmentManager.fragments.any { it is ExploreMembershipFragment })
+    }
+}
