@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.lostalllives
 
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.GamePlay
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCode
 import com.bellefen.development.magnustrainer.infrastructure.Lives
@@ -25,19 +25,21 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class LostAllLivesTest {
+    /** A lost game's report: one task done, short of the level's first goal. */
+    private val LOSS = """{"bonusScores":[],"baseScore":100,"result":"Failed","completedTasks":1,"puzzleSolvingAttempts":[],"metadata":""}"""
+
     private fun shown(main: MainActivity) = main.supportFragmentManager.fragments.any { it is LostAllLivesFragment }
 
     @Test
     fun losingTheLastLifeLeadsToTheScreenWhoseChoicesEndUnpaid() {
-        val main = AppStart.launch()
-        // The store's first answer comes while the user looks at the first screen.
-        AppStart.idle(AppStart.ANIMATION_MILLIS)
-        // Four games were lost before; the summary of the fifth lost game takes the last life. The
-        // More tab's developer menu (shown in non-production builds) opens such a summary.
+        val main = GamePlay.launchOnboarded()
+        // Four games were lost before; the fifth lost game takes the last life.
         repeat(Lives.MAX_LIVES - 1) { main.lives.loseLife() }
-        AppStart.click(main, "More")
-        ListRows.tap(main, "Hacks - App version: 246, A1.7.46")
-        ListRows.tap(main, "Game outro")
+        GamePlay.openLevel(main, "Cabin Fever", 1)
+        GamePlay.clickOnTop(main, "Play")
+        GamePlay.fromUnity(main, "GameReallyReady")
+        GamePlay.fromUnity(main, "ScoreReport", LOSS)
+        GamePlay.fromUnity(main, "PromptSummary")
         assertEquals(0, main.lives.lives)
         assertFalse(shown(main))
         AppStart.idle(3_000)

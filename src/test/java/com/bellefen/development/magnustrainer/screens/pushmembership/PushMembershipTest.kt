@@ -2,7 +2,7 @@ package com.bellefen.development.magnustrainer.screens.pushmembership
 
 import android.content.Intent
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.GamePlay
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCode
 import com.bellefen.development.magnustrainer.models.MembershipType
@@ -34,15 +34,10 @@ class PushMembershipTest {
 
     @Test
     fun theUpsellsBuyButtonEndsUnbought() {
-        val main = AppStart.launch()
-        // The store's first answer comes while the user looks at the first screen.
-        AppStart.idle(AppStart.ANIMATION_MILLIS)
-        // The More tab's developer menu (shown in non-production builds) opens the offers that
-        // games and sessions open at their ends.
-        AppStart.click(main, "More")
-        ListRows.tap(main, "Hacks - App version: 246, A1.7.46")
-        ListRows.tap(main, "Push membership infinite lives")
-        assertNotNull(AppStart.find(main, main.getString(R.string.PushMembershipLivesHeader)))
+        // A non-member taps a locked level of a game.
+        val main = GamePlay.launchOnboarded()
+        GamePlay.openLevel(main, "Cabin Fever", 2)
+        assertNotNull(AppStart.find(main, main.getString(R.string.PushMembershipLevelsHeader)))
 
         AppStart.click(main, String.format(main.getString(R.string.MembershipOverlayTrialButtonAtOLD), 5))
 
