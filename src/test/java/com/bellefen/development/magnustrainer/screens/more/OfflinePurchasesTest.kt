@@ -3,7 +3,7 @@ package com.bellefen.development.magnustrainer.screens.more
 import android.content.Context
 import android.net.ConnectivityManager
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCode
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
@@ -27,13 +27,13 @@ class OfflinePurchasesTest {
         val storeCalls = ShadowLog.getLogsForTag("JanHelge").size
         AppStart.click(main, "More")
 
-        ListRows.tap(main, "Membership")
+        MainTabs.row(main, "Membership")
         assertFalse(main.supportFragmentManager.fragments.any { it is ExploreMembershipFragment })
         assertEquals(main.getString(R.string.YouAreOffline), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
 
-        ListRows.tap(main, "Settings")
-        ListRows.tap(main, "Restore purchases")
+        MainTabs.row(main, "Settings")
+        MainTabs.row(main, "Restore purchases")
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(main.getString(R.string.YouAreOffline), dialog.title.toString())
         assertEquals(main.getString(R.string.NoInternetError), dialog.message.toString())

@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.more
 
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.models.MembershipType
 import org.junit.Assert.assertEquals
@@ -21,8 +21,8 @@ class RestorePurchasesTest {
         // The store's first answer comes while the user looks at the first screen.
         AppStart.idle(AppStart.ANIMATION_MILLIS)
         AppStart.click(main, "More")
-        ListRows.tap(main, "Settings")
-        ListRows.tap(main, "Restore purchases")
+        MainTabs.row(main, "Settings")
+        MainTabs.row(main, "Restore purchases")
 
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         // The screen passes its title where Anko takes the message, so the dialog shows the message alone.

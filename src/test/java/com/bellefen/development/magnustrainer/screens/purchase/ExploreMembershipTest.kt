@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.purchase
 
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.inappbilling.IabHelper
 import com.bellefen.development.magnustrainer.models.MembershipType
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
@@ -29,7 +29,7 @@ class ExploreMembershipTest {
         // The store's first answer comes while the user looks at the first screen.
         AppStart.idle(AppStart.ANIMATION_MILLIS)
         AppStart.click(main, "More")
-        ListRows.tap(main, "Membership")
+        MainTabs.row(main, "Membership")
         return main
     }
 
