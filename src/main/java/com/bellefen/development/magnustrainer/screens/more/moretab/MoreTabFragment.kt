@@ -59,7 +59,8 @@ class MoreTabFragment :
 
     override fun notifyMembershipStatusChanged(isMember: Boolean) {
         model.isMember.set(isMember)
-        adapter.notifyDataSetChanged()
+        // A tab not yet attached has no list; its onCreateView reads the membership itself.
+        if (isAdded) adapter.notifyDataSetChanged()
     }
 
     override val fragmentStateName: String
