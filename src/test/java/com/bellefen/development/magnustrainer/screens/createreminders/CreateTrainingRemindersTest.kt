@@ -1,20 +1,24 @@
 package com.bellefen.development.magnustrainer.screens.createreminders
 
 import android.app.AlarmManager
-import android.app.AlertDialog
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.TrainingReminderReceiver
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.MoreTab
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,29 +29,44 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CreateTrainingRemindersTest {
 
-    @Test
-    fun savedWeekdaysAndTimeSetWeeklyAlarmsWhoseReceiverShowsTheReminder() {
-        val main = MoreTab.open()
+    private fun openReminders(main: MainActivity): View {
         MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsListitemSettings))
         MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsListitemReminders))
-        val screen = main.supportFragmentManager.fragments.last { it is CreateTrainingRemindersFragment }.view!!
+        return main.supportFragmentManager.fragments.last { it is CreateTrainingRemindersFragment }.view!!
+    }
 
+    private fun pickDays(main: MainActivity, days: Int) {
         AppStart.click(main, main.getString(R.string.SettingsReminderDays))
         val daysPicker = ShadowAlertDialog.getLatestAlertDialog()
         AppStart.views(daysPicker.window!!.decorView).filterIsInstance<RadioButton>()
-            .single { it.text == main.getString(R.string.SettingsReminderWeekdays) }.performClick()
+            .single { it.text == main.getString(days) }.performClick()
         daysPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.idle()
+    }
+
+    private fun pickTime(main: MainActivity, hour: Int, minute: Int) {
         AppStart.click(main, main.getString(R.string.SettingsReminderTime))
         val timePicker = ShadowDialog.getLatestDialog() as TimePickerDialog
-        timePicker.updateTime(7, 30)
+        timePicker.updateTime(hour, minute)
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.idle()
-        AppStart.views(screen).filterIsInstance<TextView>()
-            .single { it.text == main.getString(R.string.ProfileSettingsListitemReminders) }.performClick()
+    }
+
+    private fun saveButton(main: MainActivity, screen: View): TextView = AppStart.views(screen).filterIsInstance<TextView>()
+        .single { it.text == main.getString(R.string.ProfileSettingsListitemReminders) }
+
+    private fun alarms(main: MainActivity) = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+
+    @Test
+    fun savedWeekdaysAndTimeSetWeeklyAlarmsWhoseReceiverShowsTheReminder() {
+        val main = MoreTab.open()
+        val screen = openReminders(main)
+        pickDays(main, R.string.SettingsReminderWeekdays)
+        pickTime(main, 7, 30)
+        saveButton(main, screen).performClick()
         AppStart.idle()
 
-        val alarmManager = main.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val alarms = shadowOf(alarmManager).scheduledAlarms
+        val alarms = alarms(main)
         // Calendar's Monday to Friday are 2 to 6, the request codes of their alarms.
         assertEquals(listOf(2, 3, 4, 5, 6), alarms.map { shadowOf(it.operation).requestCode }.sorted())
         for (alarm in alarms) {
@@ -65,5 +84,26 @@ class CreateTrainingRemindersTest {
         val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(listOf(main.getString(R.string.ReminderTrainingTitle)),
             notifications.map { it.extras.getCharSequence("android.title").toString() })
+    }
+
+    @Test
+    fun savingNeedsDaysAndATimeAndTurningRemindersOffCancelsTheirAlarms() {
+        val main = MoreTab.open()
+        val screen = openReminders(main)
+        val save = saveButton(main, screen)
+        assertNotNull(AppStart.find(main, main.getString(R.string.SettingsReminderNotNow)))
+        pickDays(main, R.string.SettingsReminderWeekends)
+        assertFalse(save.isEnabled)
+        pickTime(main, 19, 0)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppStart.idle()
+        assertEquals(2, alarms(main).size)
+        assertFalse(save.isEnabled)
+
+        AppStart.click(main, main.getString(R.string.SettingsReminderTurnOff))
+        assertEquals(0, alarms(main).size)
+        assertFalse(main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().dailyTrainingReminder)
+        assertNotNull(AppStart.find(main, main.getString(R.string.SettingsReminderNotNow)))
     }
 }
