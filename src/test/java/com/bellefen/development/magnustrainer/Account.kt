@@ -44,7 +44,10 @@ object Account {
 
     /** Lets the app's timers and background calls run until [done] holds. */
     fun until(what: String, done: () -> Boolean) {
-        repeat(200) {
+        // Up to 30 s of real time: the first call of a kind in a test run loads (and Robolectric
+        // instruments) its classes, kotlin-reflect's among them, which can take seconds.
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             if (done()) return
             Thread.sleep(20)
             AppStart.idle(100)

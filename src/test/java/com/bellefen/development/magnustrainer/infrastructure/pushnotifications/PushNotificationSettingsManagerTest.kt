@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.infrastructure.pushnotifications
 
+import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.screens.more.MoreTab
 import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class PushNotificationSettingsManagerTest {
 
     /** The manager takes its stored settings in on a background thread; they can be read once it has. */
     private fun loaded(manager: PushNotificationSettingsManager) =
-        manager.also { MoreTab.await { runCatching { it.currentSettings() }.isSuccess } }
+        manager.also { Account.until("its stored settings") { runCatching { it.currentSettings() }.isSuccess } }
 
     @Test
     fun settingsReachTheBackendOnlyWithATokenAndProductUpdatesOnAndAgainInANewTimeZone() {
@@ -40,11 +40,11 @@ class PushNotificationSettingsManagerTest {
         assertFalse(manager.isSynced())
 
         manager.save(manager.currentSettings().copy(productUpdates = true))
-        MoreTab.await { manager.isSynced() }
+        Account.until("the backend's answer") { manager.isSynced() }
 
         // The stored offset no longer matches the device's: the next start registers again.
         DateTimeZone.setDefault(DateTimeZone.forOffsetHours(2))
         val afterTravel = loaded(PushNotificationSettingsManager())
-        MoreTab.await { afterTravel.isSynced() && afterTravel.currentSettings().TZOffset == 120 }
+        Account.until("the backend's answer") { afterTravel.isSynced() && afterTravel.currentSettings().TZOffset == 120 }
     }
 }

@@ -9,11 +9,12 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.ListRows
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.TrainingReminderReceiver
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
-import com.bellefen.development.magnustrainer.screens.more.MoreTab
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 class CreateTrainingRemindersTest {
 
     private fun openReminders(main: MainActivity): View {
-        MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsListitemReminders))
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemReminders))
         return main.supportFragmentManager.fragments.last { it is CreateTrainingRemindersFragment }.view!!
     }
 
@@ -59,7 +60,8 @@ class CreateTrainingRemindersTest {
 
     @Test
     fun savedWeekdaysAndTimeSetWeeklyAlarmsWhoseReceiverShowsTheReminder() {
-        val main = MoreTab.open()
+        val main = Account.launchOnboarded()
+        Account.more(main)
         val screen = openReminders(main)
         pickDays(main, R.string.SettingsReminderWeekdays)
         pickTime(main, 7, 30)
@@ -88,7 +90,8 @@ class CreateTrainingRemindersTest {
 
     @Test
     fun savingNeedsDaysAndATimeAndTurningRemindersOffCancelsTheirAlarms() {
-        val main = MoreTab.open()
+        val main = Account.launchOnboarded()
+        Account.more(main)
         val screen = openReminders(main)
         val save = saveButton(main, screen)
         assertNotNull(AppStart.find(main, main.getString(R.string.SettingsReminderNotNow)))

@@ -1,22 +1,20 @@
 package com.bellefen.development.magnustrainer.screens.membershipsettings
 
 import android.content.Intent
+import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.ListRows
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.inappbilling.IabHelper
 import com.bellefen.development.magnustrainer.inappbilling.Purchase
 import com.bellefen.development.magnustrainer.infrastructure.ProductIdentifier
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
-import com.bellefen.development.magnustrainer.screens.more.MoreTab
 import com.bellefen.development.magnustrainer.services.AuthAccessLevel
 import com.bellefen.development.magnustrainer.services.BaseConfig
-import com.bellefen.development.magnustrainer.services.UserService
-import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,45 +37,43 @@ class MembershipSettingsTest {
         IabHelper.ownedPurchases[sku] = Purchase("subs", sku, "token-" + UUID.randomUUID(), "com.bellefen.development.magnustrainer")
     }
 
-    /** Takes the activities started so far (the splash's) off the record, so the link is the next one. */
-    private fun startedSoFar(main: MainActivity) {
-        while (shadowOf(main).nextStartedActivity != null) Unit
-    }
+    /** The web pages the app has opened so far (the splash's start of the main screen left aside). */
+    private fun linksOpened(main: MainActivity): List<String> =
+        generateSequence { shadowOf(main).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString!! }.toList()
 
     @Test
     fun aLoggedInMemberOpensMembershipSettingsFromMoreAndIsSentToTheWebAfterTheBackendsAnswer() {
         ownMonthlyMembership()
-        val main = MoreTab.open()
-        val email = "member-${UUID.randomUUID()}@example.org"
-        UserService().register(RegisterBody(email, email, "secret1", "Member" + email.take(12), null, null, null, false))
-        main.sessionTracker.saveUser(UserService().login(email, "secret1").content!!, email, "secret1")
+        val main = Account.launchOnboarded()
+        Account.more(main)
+        val email = Account.uniqueEmail("member")
+        Account.register(email, "Member" + email.hashCode(), "secret1")
+        Account.signIn(main, email, "secret1")
         AppStart.idle()
 
-        MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
         assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsSubtitle)))
         assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsLinkManageMembership)))
 
-        startedSoFar(main)
         // The backend has no membership of this user: the app hands it the purchase tokens, then
         // opens the web login, where the membership can be used.
         AppStart.click(main, main.getString(R.string.MembershipSettingsLinkUseMembership))
-        MoreTab.await { shadowOf(main).peekNextStartedActivity() != null }
-        val link = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, link.action)
-        assertEquals("https://www.app.example?modalname=login", link.dataString)
+        val links = mutableListOf<String>()
+        Account.until("the web login") { links.addAll(linksOpened(main)); links.isNotEmpty() }
+        assertEquals(listOf("https://www.app.example?modalname=login"), links)
     }
 
     @Test
     fun forAMemberWhoIsNotLoggedInTheBackendRefusesTheStatusAndTheScreenSaysSo() {
         ownMonthlyMembership()
-        val main = MoreTab.open()
-        MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        val main = Account.launchOnboarded()
+        Account.more(main)
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
 
-        startedSoFar(main)
         AppStart.click(main, main.getString(R.string.MembershipSettingsLinkUseMembership))
-        MoreTab.await { ShadowToast.getTextOfLatestToast() != null }
+        Account.until("the backend's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(main.getString(R.string.ErrorTitle), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(emptyList<String>(), linksOpened(main))
         assertTrue(main.sessionTracker.isMember)
     }
 }

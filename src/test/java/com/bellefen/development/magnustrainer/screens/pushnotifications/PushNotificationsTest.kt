@@ -2,10 +2,11 @@ package com.bellefen.development.magnustrainer.screens.pushnotifications
 
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.ListRows
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.PushNotificationSettingsManager
-import com.bellefen.development.magnustrainer.screens.more.MoreTab
 import com.bellefen.development.magnustrainer.services.TrainerFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,14 +21,15 @@ class PushNotificationsTest {
 
     @Test
     fun aToggleIsSavedAndSyncedToTheBackendWithTheDevicesPushToken() {
-        val main = MoreTab.open()
+        val main = Account.launchOnboarded()
+        Account.more(main)
         val manager = main.pushNotificationSettingsWrapper.pushNotificationSettingsManager
         // Firebase hands the messaging service this device's token.
         Robolectric.buildService(TrainerFirebaseMessagingService::class.java).create().get().onNewToken("device-token-27")
-        MoreTab.await { manager.isSynced() && manager.currentSettings().pushToken == "device-token-27" }
+        Account.until("the backend's answer") { manager.isSynced() && manager.currentSettings().pushToken == "device-token-27" }
 
-        MoreTab.tapRow(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        MoreTab.tapRow(main, main.getString(R.string.SettingsNotificationsPushTitle))
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        ListRows.tap(main, main.getString(R.string.SettingsNotificationsPushTitle))
         val save = AppStart.find(main, main.getString(R.string.SavePersonalDetails))!!
         assertFalse(save.isEnabled)
         val eventRow = AppStart.find(main, main.getString(R.string.ToggleEventReminderTitle))!!.parent.parent as View
@@ -38,7 +40,7 @@ class PushNotificationsTest {
         assertTrue(save.isEnabled)
         AppStart.click(main, main.getString(R.string.SavePersonalDetails))
 
-        MoreTab.await { manager.isSynced() && !manager.currentSettings().eventReminder }
+        Account.until("the backend's answer") { manager.isSynced() && !manager.currentSettings().eventReminder }
         assertEquals("device-token-27", manager.currentSettings().pushToken)
         assertFalse(save.isEnabled)
         // Stored: what the app loads at its next start.
