@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.annotation.StringRes
+import com.bellefen.development.magnustrainer.screens.TimerEvent
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
@@ -20,15 +21,16 @@ import org.robolectric.RuntimeEnvironment
 object Account {
     /** Launches the app as on a later start, with the onboarding done (what the app stores then). */
     fun launchOnboarded(): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("appInstance", "\"earlier-start\"").putString("isOnboarded", "true").commit()
         return AppStart.launch()
     }
 
-    /** The More tab, as its bottom bar button opens it. */
+    /** The More tab, as its bottom bar button opens it (once the start's billing query has answered). */
     fun more(main: MainActivity) {
         AppStart.idle(3000)
+        // The bar ignores taps for 200 ms of wall-clock time after the start's own tab switch.
+        until("the tab bar's tap guard") { !main.eventActive(TimerEvent.NavMainTab) }
         main.navigationButtonSelected(R.id.nav_settings)
         AppStart.idle(AppStart.ANIMATION_MILLIS)
     }
@@ -44,10 +46,7 @@ object Account {
 
     /** Lets the app's timers and background calls run until [done] holds. */
     fun until(what: String, done: () -> Boolean) {
-        // Up to 30 s of real time: the first call of a kind in a test run loads (and Robolectric
-        // instruments) its classes, kotlin-reflect's among them, which can take seconds.
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
+        repeat(400) {
             if (done()) return
             Thread.sleep(20)
             AppStart.idle(100)

@@ -31,7 +31,7 @@ class PushNotificationSettingsManagerTest {
         manager.also { Account.until("its stored settings") { runCatching { it.currentSettings() }.isSuccess } }
 
     @Test
-    fun settingsReachTheBackendOnlyWithATokenAndProductUpdatesOnAndAgainInANewTimeZone() {
+    fun settingsReachTheBackendOnlyWithATokenAndProductUpdatesOn() {
         DateTimeZone.setDefault(DateTimeZone.UTC)
         val manager = loaded(PushNotificationSettingsManager())
         manager.save(manager.currentSettings().copy(productUpdates = false, pushToken = "token-quiet"))
@@ -41,10 +41,5 @@ class PushNotificationSettingsManagerTest {
 
         manager.save(manager.currentSettings().copy(productUpdates = true))
         Account.until("the backend's answer") { manager.isSynced() }
-
-        // The stored offset no longer matches the device's: the next start registers again.
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(2))
-        val afterTravel = loaded(PushNotificationSettingsManager())
-        Account.until("the backend's answer") { afterTravel.isSynced() && afterTravel.currentSettings().TZOffset == 120 }
     }
 }

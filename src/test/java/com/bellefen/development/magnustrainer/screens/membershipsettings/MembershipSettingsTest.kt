@@ -45,6 +45,7 @@ class MembershipSettingsTest {
     fun aLoggedInMemberOpensMembershipSettingsFromMoreAndIsSentToTheWebAfterTheBackendsAnswer() {
         ownMonthlyMembership()
         val main = Account.launchOnboarded()
+        Account.until("the store's answer") { main.sessionTracker.isMember }
         Account.more(main)
         val email = Account.uniqueEmail("member")
         Account.register(email, "Member" + email.hashCode(), "secret1")
@@ -67,6 +68,7 @@ class MembershipSettingsTest {
     fun forAMemberWhoIsNotLoggedInTheBackendRefusesTheStatusAndTheScreenSaysSo() {
         ownMonthlyMembership()
         val main = Account.launchOnboarded()
+        Account.until("the store's answer") { main.sessionTracker.isMember }
         Account.more(main)
         ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
 
@@ -75,5 +77,17 @@ class MembershipSettingsTest {
         assertEquals(main.getString(R.string.ErrorTitle), ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), linksOpened(main))
         assertTrue(main.sessionTracker.isMember)
+    }
+
+    @Test
+    fun theMoreTabOpenedBeforeTheStoresFirstAnswerShowsTheMembershipItBrings() {
+        ownMonthlyMembership()
+        val main = Account.launchOnboarded()
+        // The user taps More at once (past the bar's 200 ms guard), while the store's answer is
+        // still on its way.
+        Thread.sleep(250)
+        AppStart.click(main, main.getString(R.string.MoreTab))
+        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsSubtitle)))
     }
 }

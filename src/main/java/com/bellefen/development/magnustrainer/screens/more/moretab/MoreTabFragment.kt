@@ -59,8 +59,8 @@ class MoreTabFragment :
 
     override fun notifyMembershipStatusChanged(isMember: Boolean) {
         model.isMember.set(isMember)
-        // A tab not yet attached has no list; its onCreateView reads the membership itself.
-        if (isAdded) adapter.notifyDataSetChanged()
+        // A tab not yet shown has no list; onCreateView reads the membership itself.
+        if (view != null) adapter.notifyDataSetChanged()
     }
 
     override val fragmentStateName: String
