@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.annotation.StringRes
+import com.bellefen.development.magnustrainer.screens.TimerEvent
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
@@ -28,6 +29,8 @@ object Account {
     /** The More tab, as its bottom bar button opens it (once the start's billing query has answered). */
     fun more(main: MainActivity) {
         AppStart.idle(3000)
+        // The bar ignores taps for 200 ms of wall-clock time after the start's own tab switch.
+        until("the tab bar's tap guard") { !main.eventActive(TimerEvent.NavMainTab) }
         main.navigationButtonSelected(R.id.nav_settings)
         AppStart.idle(AppStart.ANIMATION_MILLIS)
     }
