@@ -93,7 +93,10 @@ object AppStart {
             idle(100)
             Thread.sleep(10)
         }
-        return next(splash, MainActivity::class.java)
+        val main = next(splash, MainActivity::class.java)
+        // Its tab bar takes no tap for 200 ms of the wall clock (a java.util.Timer) after its first tab.
+        Thread.sleep(TAB_GUARD_MILLIS)
+        return main
     }
 
     /** Builds and shows the activity that [from] started last, as the system would. */
@@ -131,4 +134,5 @@ object AppStart {
     const val SPLASH_MILLIS = 5_000L
     const val BRANCH_ANSWER_MILLIS = 60_000L
     const val ANIMATION_MILLIS = 1_000L
+    const val TAB_GUARD_MILLIS = 250L
 }

@@ -3,10 +3,11 @@ package com.bellefen.development.magnustrainer
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import java.io.File
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +33,11 @@ class StartExample {
         val main = AppStart.main(splash)
         AppStart.idle(AppStart.ANIMATION_MILLIS)
         save(main, "2-main")
-        assertNotNull(main.findViewById(R.id.fragment_container))
+        // The device's back button closes the onboarding slides over the Train tab and its tab bar.
+        main.onBackPressed()
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+        save(main, "3-train")
+        assertTrue(AppStart.views(main.window.decorView).any { it is BottomNavigationView && it.isShown })
     }
 
     companion object {
