@@ -205,7 +205,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
     }
 
     private fun navigateToLostAllLives() {
-        navigate(LostAllLivesFragment.newInstance(), false)
+        navigate(LostAllLivesFragment.newInstance(), true)
     }
 
     /**

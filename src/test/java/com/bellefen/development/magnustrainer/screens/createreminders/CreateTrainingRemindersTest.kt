@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.TrainingReminderReceiver
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 class CreateTrainingRemindersTest {
 
     private fun openReminders(main: MainActivity): View {
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemReminders))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemReminders))
         return main.supportFragmentManager.fragments.last { it is CreateTrainingRemindersFragment }.view!!
     }
 

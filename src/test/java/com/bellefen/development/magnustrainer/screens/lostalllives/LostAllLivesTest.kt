@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Job 13: the game lost with the last life leads to the lost-all-lives screen, whose refill ends
  * unbought in the billing stand-in, whose video finds none in the ad stand-in, and whose membership
- * button opens the membership plans.
+ * button opens the membership plans; waiting goes back to the summary.
  */
 @RunWith(RobolectricTestRunner::class)
 class LostAllLivesTest {
@@ -56,6 +56,12 @@ class LostAllLivesTest {
         AppStart.click(main, main.getString(R.string.GameOverLifeForFreeButton))
         assertEquals(main.getString(R.string.ErrorTitle), ShadowToast.getTextOfLatestToast())
         assertEquals(0, main.lives.lives)
+
+        // Waiting goes back to the summary, whose Play again opens the screen again without lives.
+        AppStart.click(main, main.getString(R.string.GameOverWaitForLives))
+        assertFalse(shown(main))
+        GamePlay.clickOnTop(main, "Play again")
+        assertTrue(shown(main))
 
         AppStart.click(main, main.getString(R.string.GameOverPurchaseMembershipButton))
         assertTrue(main.supportFragmentManager.fragments.any { it is ExploreMembershipFragment })

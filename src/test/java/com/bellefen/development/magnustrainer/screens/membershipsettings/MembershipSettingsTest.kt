@@ -3,7 +3,7 @@ package com.bellefen.development.magnustrainer.screens.membershipsettings
 import android.content.Intent
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.inappbilling.IabHelper
 import com.bellefen.development.magnustrainer.inappbilling.Purchase
@@ -52,7 +52,7 @@ class MembershipSettingsTest {
         Account.signIn(main, email, "secret1")
         AppStart.idle()
 
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsMembershipActive))
         assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsSubtitle)))
         assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsLinkManageMembership)))
 
@@ -70,7 +70,7 @@ class MembershipSettingsTest {
         val main = Account.launchOnboarded()
         Account.until("the store's answer") { main.sessionTracker.isMember }
         Account.more(main)
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsMembershipActive))
 
         AppStart.click(main, main.getString(R.string.MembershipSettingsLinkUseMembership))
         Account.until("the backend's answer") { ShadowToast.getTextOfLatestToast() != null }
@@ -87,7 +87,7 @@ class MembershipSettingsTest {
         // still on its way.
         Thread.sleep(250)
         AppStart.click(main, main.getString(R.string.MoreTab))
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsMembershipActive))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsMembershipActive))
         assertNotNull(AppStart.find(main, main.getString(R.string.MembershipSettingsSubtitle)))
     }
 }

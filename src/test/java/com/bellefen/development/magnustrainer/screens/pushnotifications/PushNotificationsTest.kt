@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.PushNotificationSettingsManager
 import com.bellefen.development.magnustrainer.services.TrainerFirebaseMessagingService
@@ -28,8 +28,8 @@ class PushNotificationsTest {
         Robolectric.buildService(TrainerFirebaseMessagingService::class.java).create().get().onNewToken("device-token-27")
         Account.until("the backend's answer") { manager.isSynced() && manager.currentSettings().pushToken == "device-token-27" }
 
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        ListRows.tap(main, main.getString(R.string.SettingsNotificationsPushTitle))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        MainTabs.row(main, main.getString(R.string.SettingsNotificationsPushTitle))
         val save = AppStart.find(main, main.getString(R.string.SavePersonalDetails))!!
         assertFalse(save.isEnabled)
         val eventRow = AppStart.find(main, main.getString(R.string.ToggleEventReminderTitle))!!.parent.parent as View

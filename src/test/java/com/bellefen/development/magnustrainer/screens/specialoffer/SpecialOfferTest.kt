@@ -3,7 +3,7 @@ package com.bellefen.development.magnustrainer.screens.specialoffer
 import android.view.View
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.ListRows
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import org.junit.Assert.assertFalse
@@ -22,8 +22,8 @@ class SpecialOfferTest {
     fun aSchoolLicenceCodeIsRefusedByTheLicenceServerAndTheScreenSaysSo() {
         val main = Account.launchOnboarded()
         Account.more(main)
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        ListRows.tap(main, main.getString(R.string.SchoolLicenseActivationTitle))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        MainTabs.row(main, main.getString(R.string.SchoolLicenseActivationTitle))
 
         Account.type(main, R.string.SpecialOfferSchoolLicenseHint, "SCHOOL-2026-ABC")
         assertTrue(activateButton(main).isEnabled)
@@ -37,8 +37,8 @@ class SpecialOfferTest {
     fun aTrialCodeMustBeWellFormedToBeSentAndIsRefusedByTheServer() {
         val main = Account.launchOnboarded()
         Account.more(main)
-        ListRows.tap(main, main.getString(R.string.ProfileSettingsListitemSettings))
-        ListRows.tap(main, main.getString(R.string.VerizonCodeActivationTitle))
+        MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
+        MainTabs.row(main, main.getString(R.string.VerizonCodeActivationTitle))
 
         Account.type(main, R.string.SpecialOfferTrialCodeHint, "TRIAL 2026!")
         assertNotNull(AppStart.find(main, main.getString(R.string.SpecialOfferInvalidFormat)))
