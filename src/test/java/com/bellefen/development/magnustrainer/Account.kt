@@ -1,7 +1,6 @@
 package com.bellefen.development.magnustrainer
 
 import android.app.Activity
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -12,20 +11,12 @@ import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
 import org.junit.Assert.assertEquals
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The steps the account job tests share: a start after the onboarding, the More tab, typing into a
  * field, waiting for the backend's answer, and an account that exists before the test.
  */
 object Account {
-    /** Launches the app as on a later start, with the onboarding done (what the app stores then). */
-    fun launchOnboarded(): MainActivity {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("appInstance", "\"earlier-start\"").putString("isOnboarded", "true").commit()
-        return AppStart.launch()
-    }
-
     /** The More tab, as its bottom bar button opens it (once the start's billing query has answered). */
     fun more(main: MainActivity) {
         AppStart.idle(3000)

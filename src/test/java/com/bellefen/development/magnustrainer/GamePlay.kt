@@ -1,11 +1,10 @@
 package com.bellefen.development.magnustrainer
 
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.google.gson.Gson
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The steps the game job tests share: a later start (onboarding done), the Play tab's game and
@@ -14,9 +13,7 @@ import org.robolectric.RuntimeEnvironment
 object GamePlay {
     /** Launches as on a later start, with what the app stores once onboarding is done. */
     fun launchOnboarded(): MainActivity {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("appInstance", "\"earlier-start\"").putString("isOnboarded", "true").commit()
-        val main = AppStart.launch()
+        val main = MainTabs.launchOnboarded()
         // Unity reports itself alive once it has started with the app.
         main.unityCheck("alive")
         waitForUnityThread()

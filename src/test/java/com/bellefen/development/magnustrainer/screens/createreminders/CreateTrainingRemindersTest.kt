@@ -11,10 +11,10 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.TrainingReminderReceiver
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +60,7 @@ class CreateTrainingRemindersTest {
 
     @Test
     fun savedWeekdaysAndTimeSetWeeklyAlarmsWhoseReceiverShowsTheReminder() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.more(main)
         val screen = openReminders(main)
         pickDays(main, R.string.SettingsReminderWeekdays)
@@ -90,7 +90,7 @@ class CreateTrainingRemindersTest {
 
     @Test
     fun savingNeedsDaysAndATimeAndTurningRemindersOffCancelsTheirAlarms() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.more(main)
         val screen = openReminders(main)
         val save = saveButton(main, screen)

@@ -3,6 +3,7 @@ package com.bellefen.development.magnustrainer.screens.forgotpassword
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +13,7 @@ class ForgotPasswordTest {
     /** Job 22: the sign-in screen → Forgot password? → Send: the user is told the link is on its way. */
     @Test
     fun askForANewPassword() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("forgot")
         Account.register(email, "Forgetful${email.hashCode() and 0xffff}", "lostpassword")
         Account.more(main)

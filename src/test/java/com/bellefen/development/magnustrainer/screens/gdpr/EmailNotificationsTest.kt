@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.screens.signup.UserSettingType
 import com.bellefen.development.magnustrainer.services.UserService
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ class EmailNotificationsTest {
     /** Job 29: More → Settings → E-mail notifications: the newsletter switched on and saved. */
     @Test
     fun switchOnTheNewsletter() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("newsletter")
         // Signed up without the e-mail list: every mailing setting is off.
         Account.register(email, "Reader${email.hashCode() and 0xffff}", "password1")

@@ -3,12 +3,12 @@ package com.bellefen.development.magnustrainer.screens.membershipsettings
 import android.content.Intent
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.inappbilling.IabHelper
 import com.bellefen.development.magnustrainer.inappbilling.Purchase
 import com.bellefen.development.magnustrainer.infrastructure.ProductIdentifier
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.AuthAccessLevel
 import com.bellefen.development.magnustrainer.services.BaseConfig
 import java.util.UUID
@@ -44,7 +44,7 @@ class MembershipSettingsTest {
     @Test
     fun aLoggedInMemberOpensMembershipSettingsFromMoreAndIsSentToTheWebAfterTheBackendsAnswer() {
         ownMonthlyMembership()
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.until("the store's answer") { main.sessionTracker.isMember }
         Account.more(main)
         val email = Account.uniqueEmail("member")
@@ -67,7 +67,7 @@ class MembershipSettingsTest {
     @Test
     fun forAMemberWhoIsNotLoggedInTheBackendRefusesTheStatusAndTheScreenSaysSo() {
         ownMonthlyMembership()
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.until("the store's answer") { main.sessionTracker.isMember }
         Account.more(main)
         MainTabs.row(main, main.getString(R.string.ProfileSettingsMembershipActive))
@@ -82,7 +82,7 @@ class MembershipSettingsTest {
     @Test
     fun theMoreTabOpenedBeforeTheStoresFirstAnswerShowsTheMembershipItBrings() {
         ownMonthlyMembership()
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         // The user taps More at once (past the bar's 200 ms guard), while the store's answer is
         // still on its way.
         Thread.sleep(250)

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.PushNotificationSettingsManager
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.TrainerFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +21,7 @@ class PushNotificationsTest {
 
     @Test
     fun aToggleIsSavedAndSyncedToTheBackendWithTheDevicesPushToken() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.more(main)
         val manager = main.pushNotificationSettingsWrapper.pushNotificationSettingsManager
         // Firebase hands the messaging service this device's token.

@@ -3,6 +3,7 @@ package com.bellefen.development.magnustrainer.screens.signin
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -17,7 +18,7 @@ class SignInTest {
     /** Job 20: More → Sign up or log in → E-mail → an e-mail that has an account → Log in. */
     @Test
     fun signInWithEmail() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("signin")
         Account.register(email, "Signer${email.hashCode() and 0xffff}", "rightpassword")
         Account.more(main)

@@ -6,6 +6,7 @@ import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.UserService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +51,7 @@ class PrivacyOverlayTest {
 
     /** A signed-in user whose agreement is withdrawn on the backend, at the next start of the main screen. */
     private fun startWithAgreementWithdrawn(): MainActivity {
-        val first = Account.launchOnboarded()
+        val first = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("privacy")
         Account.register(email, "Private${email.hashCode() and 0xffff}", "password1")
         Account.signIn(first, email, "password1")

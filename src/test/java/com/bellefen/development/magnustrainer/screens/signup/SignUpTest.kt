@@ -10,6 +10,7 @@ import android.widget.ListView
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.UserService
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -32,7 +33,7 @@ class SignUpTest {
      */
     @Test
     fun signUpWithEmail() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("signup")
         val nickname = "New${email.hashCode() and 0xffff}"
         Account.more(main)

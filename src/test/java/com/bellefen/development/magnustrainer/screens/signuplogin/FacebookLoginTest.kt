@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
 import com.facebook.AccessToken
@@ -27,7 +28,7 @@ class FacebookLoginTest {
      */
     @Test
     fun facebookLoginOfAnExistingAccount() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("facebook")
         val facebookIdentity = "fb-token-${System.nanoTime()}"
         UserService().register(RegisterBody(email, email, "password1", "Fb${email.hashCode() and 0xffff}", null, null, null, false,

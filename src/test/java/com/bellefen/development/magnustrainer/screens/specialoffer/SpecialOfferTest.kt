@@ -3,9 +3,9 @@ package com.bellefen.development.magnustrainer.screens.specialoffer
 import android.view.View
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
-import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ class SpecialOfferTest {
 
     @Test
     fun aSchoolLicenceCodeIsRefusedByTheLicenceServerAndTheScreenSaysSo() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.more(main)
         MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
         MainTabs.row(main, main.getString(R.string.SchoolLicenseActivationTitle))
@@ -35,7 +35,7 @@ class SpecialOfferTest {
 
     @Test
     fun aTrialCodeMustBeWellFormedToBeSentAndIsRefusedByTheServer() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         Account.more(main)
         MainTabs.row(main, main.getString(R.string.ProfileSettingsListitemSettings))
         MainTabs.row(main, main.getString(R.string.VerizonCodeActivationTitle))

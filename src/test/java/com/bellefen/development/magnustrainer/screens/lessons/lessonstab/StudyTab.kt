@@ -1,7 +1,6 @@
 package com.bellefen.development.magnustrainer.screens.lessons.lessonstab
 
 import android.app.Activity
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -10,9 +9,9 @@ import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.screens.TimerEvent
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.screens.theorydocument.TheoryDocumentFragment
 import com.bellefen.development.magnustrainer.screens.topbar.lessoncategory.LessonCategoryTabFragment
-import org.robolectric.RuntimeEnvironment
 
 /**
  * What the Study tab's tests share: an app started before (its onboarding done, as the app stores
@@ -21,13 +20,10 @@ import org.robolectric.RuntimeEnvironment
  */
 object StudyTab {
     fun open(earlierStart: () -> Unit = {}): MainActivity {
-        @Suppress("DEPRECATION")
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("appInstance", "\"an earlier start\"").putString("isOnboarded", "true").commit()
         // The block may use the app's classes, which read the device's ANDROID_ID.
         AppStart.device()
         earlierStart()
-        val main = AppStart.launch()
+        val main = MainTabs.launchOnboarded()
         // The tab bar takes no tap within 200 ms of the start's own tab switch (a timer of the
         // device's clock, which runs on while Robolectric's clock stands still).
         settle { !main.eventActive(TimerEvent.NavMainTab) }

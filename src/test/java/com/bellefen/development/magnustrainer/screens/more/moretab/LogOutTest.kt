@@ -6,6 +6,7 @@ import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.models.Session
 import com.bellefen.development.magnustrainer.models.User
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,7 +24,7 @@ class LogOutTest {
      */
     @Test
     fun logOutFromMore() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("logout")
         Account.register(email, "Leaver${email.hashCode() and 0xffff}", "password1")
         Account.signIn(main, email, "password1")

@@ -3,6 +3,7 @@ package com.bellefen.development.magnustrainer.screens.more.settings.editprofile
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ class EditProfileTest {
     /** Job 25: More → Settings → Profile: the loaded profile, a new nickname, Save: the backend has it. */
     @Test
     fun editProfile() {
-        val main = Account.launchOnboarded()
+        val main = MainTabs.launchOnboarded()
         val email = Account.uniqueEmail("profile")
         val tag = email.hashCode() and 0xffff
         UserService().register(RegisterBody(email, email, "password1", "Old$tag", "NOR", null, "f", false))
