@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ListView
 import androidx.annotation.StringRes
 import com.bellefen.development.magnustrainer.screens.TimerEvent
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
@@ -58,13 +57,7 @@ object Account {
     }
 
     /** Taps the row of a shown list whose text is [text]. */
-    fun row(activity: Activity, @StringRes text: Int) {
-        var view: View = AppStart.find(activity, activity.getString(text)) ?: throw AssertionError("no row \"${activity.getString(text)}\"")
-        while (view.parent !is ListView) view = view.parent as View
-        val list = view.parent as ListView
-        list.performItemClick(view, list.getPositionForView(view), 0)
-        AppStart.idle(AppStart.ANIMATION_MILLIS)
-    }
+    fun row(activity: Activity, @StringRes text: Int) = AppStart.clickRow(activity, activity.getString(text))
 
     /** The shown button whose text is [text]. */
     fun button(activity: Activity, @StringRes text: Int): View = AppStart.views(activity.window.decorView)

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
@@ -122,6 +123,16 @@ object AppStart {
         var view: View? = find(activity, text) ?: throw AssertionError("no view shows \"$text\"")
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
+        idle(ANIMATION_MILLIS)
+    }
+
+    /** Taps the row of a shown list that shows [text], as a finger on a ListView does. */
+    fun clickRow(activity: Activity, text: String) {
+        var row: View = views(activity.window.decorView)
+            .firstOrNull { it is TextView && it.isShown && it.text.toString() == text } ?: throw AssertionError("no row shows \"$text\"")
+        while (row.parent !is ListView) row = row.parent as View
+        val list = row.parent as ListView
+        list.performItemClick(row, list.getPositionForView(row), 0)
         idle(ANIMATION_MILLIS)
     }
 

@@ -20,7 +20,7 @@ class LockedLessonTest {
     fun aLockedLessonsIntroLeadsANonMemberToTheMembershipScreen() {
         val main = StudyTab.open()
         AppStart.click(main, "Tactics")
-        StudyTab.clickRow(main, "Pins")
+        AppStart.clickRow(main, "Pins")
 
         assertNull(AppStart.find(main, "Start"))
         AppStart.click(main, "Unlock all lessons")

@@ -32,7 +32,7 @@ class FilterOptionsTest {
         val filters = main.supportFragmentManager.fragments.filterIsInstance<FilterOptionsFragment>().single()
         AppStart.views(filters.requireView()).filterIsInstance<ListView>().single().setSelection(Filter.AvailabilityMember.position)
         AppStart.idle(AppStart.ANIMATION_MILLIS)
-        StudyTab.clickRow(main, "Members only")
+        AppStart.clickRow(main, "Members only")
         AppStart.views(main.window.decorView).filterIsInstance<TextView>()
             .last { it.isShown && it.text.toString() == "Apply filters" }.performClick()
         StudyTab.settle { StudyTab.pageTexts(main).contains("Members only") }

@@ -1,8 +1,5 @@
 package com.bellefen.development.magnustrainer.screens.lessons.lessonstab
 
-import android.app.Activity
-import android.view.View
-import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
@@ -58,19 +55,9 @@ object StudyTab {
      */
     fun openLesson(main: MainActivity, category: String, lesson: String, button: String): TheoryDocumentFragment {
         AppStart.click(main, category)
-        clickRow(main, lesson)
+        AppStart.clickRow(main, lesson)
         AppStart.click(main, button)
         settle { main.supportFragmentManager.fragments.any { it is TheoryDocumentFragment } }
         return main.supportFragmentManager.fragments.filterIsInstance<TheoryDocumentFragment>().single()
-    }
-
-    /** Taps the list row that shows [text], as a finger on a ListView does. */
-    fun clickRow(activity: Activity, text: String) {
-        var row: View = AppStart.views(activity.window.decorView)
-            .firstOrNull { it is TextView && it.isShown && it.text.toString() == text } ?: throw AssertionError("no row shows \"$text\"")
-        while (row.parent !is ListView) row = row.parent as View
-        val list = row.parent as ListView
-        list.performItemClick(row, list.getPositionForView(row), 0)
-        AppStart.idle(AppStart.ANIMATION_MILLIS)
     }
 }
