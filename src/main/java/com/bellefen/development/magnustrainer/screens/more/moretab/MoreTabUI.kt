@@ -85,9 +85,10 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
                     onClick { (ui.owner as MoreTabFragment).signUpIn() }
                     setAllCaps(true)
                     // Bound under the R.id.more_tab key. onDestroyView unbinds with the same key,
-                    // so the two must stay in sync.
+                    // so the two must stay in sync. A signed-in user gets the log-out button that
+                    // signUpIn's logged-in branch handles.
                     model.isLoggedIn.bind(R.id.more_tab) { loggedIn ->
-                        visibility = if (loggedIn) View.GONE else View.VISIBLE
+                        setText(if (loggedIn) R.string.MoreLogOut else R.string.SignupOrLogin)
                     }
                 }.lparams {
                     bottomMargin = hdip(28)

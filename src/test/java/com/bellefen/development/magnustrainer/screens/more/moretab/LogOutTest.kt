@@ -9,6 +9,7 @@ import com.bellefen.development.magnustrainer.models.User
 import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +19,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
     /**
-     * Job 24: for a signed-in user the More tab's sign-up-or-log-in button logs out: the user is
-     * told, and no session or user stays stored for the next start. The tab hides that button
-     * while the user is signed in (MoreTabUI), so its handler is called as the button would.
+     * Job 24: for a signed-in user the More tab's button logs out: the user is told, no session or
+     * user stays stored for the next start, and the button offers sign-up again.
      */
     @Test
     fun logOutFromMore() {
@@ -30,13 +30,13 @@ class LogOutTest {
         Account.signIn(main, email, "password1")
         Account.more(main)
 
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_nav_menu_container) as MoreTabFragment).signUpIn()
-        AppStart.idle()
+        AppStart.click(main, main.getString(R.string.MoreLogOut))
         assertEquals(main.getString(R.string.ProfileSettingsToastLoggedOut), ShadowToast.getTextOfLatestToast())
         assertFalse(main.sessionTracker.isLoggedIn)
         assertNull(main.sessionTracker.user)
         val stored = PreferenceManager.getDefaultSharedPreferences(main)
         assertFalse(stored.contains(Session::class.java.name))
         assertFalse(stored.contains(User::class.java.name))
+        assertNotNull(AppStart.find(main, main.getString(R.string.SignupOrLogin)))
     }
 }
