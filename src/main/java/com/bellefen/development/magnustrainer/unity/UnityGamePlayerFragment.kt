@@ -128,7 +128,7 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
     private fun restartGame(isOverridden: Boolean = false) {
         Ln.e("OVERLAY", "Restart game, override $isOverridden")
         if (!lives.canPlay) {
-            navigate(LostAllLivesFragment.newInstance(), false, false, false)
+            navigate(LostAllLivesFragment.newInstance(), true, false, false)
             // Clears the click guard so the overlay can be used again after the lost-all-lives
             // screen.
             unityUI.hasClicked = false

@@ -7,6 +7,8 @@ import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCod
 import com.bellefen.development.magnustrainer.infrastructure.Lives
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
+import com.bellefen.development.magnustrainer.unity.UnityGamePlayerFragment
+import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -65,5 +67,28 @@ class LostAllLivesTest {
 
         AppStart.click(main, main.getString(R.string.GameOverPurchaseMembershipButton))
         assertTrue(main.supportFragmentManager.fragments.any { it is ExploreMembershipFragment })
+    }
+
+    /**
+     * Unity's restart with no life left opens the screen over the game instead of restarting, and
+     * waiting goes back to the game.
+     */
+    @Test
+    fun restartWithoutLivesOpensTheScreenAndWaitingReturnsToTheGame() {
+        val main = GamePlay.launchOnboarded()
+        GamePlay.openLevel(main, "Cabin Fever", 1)
+        GamePlay.clickOnTop(main, "Play")
+        GamePlay.fromUnity(main, "GameReallyReady")
+        repeat(Lives.MAX_LIVES) { main.lives.loseLife() }
+        UnityPlayer.sentMessages.clear()
+
+        GamePlay.fromUnity(main, "ShowQuitRestart", """{"isRestart":true,"overrideScreen":false}""")
+        GamePlay.clickOnTop(main, main.getString(R.string.GameRestartAccept))
+        assertTrue(shown(main))
+        assertFalse(UnityPlayer.sentMessages.any { it.message.contains("RestartGame") })
+
+        AppStart.click(main, main.getString(R.string.GameOverWaitForLives))
+        assertFalse(shown(main))
+        assertTrue(GamePlay.top(main) is UnityGamePlayerFragment)
     }
 }
