@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UnityGamePlayerFragmentTest {
-    /** Job 10: Play starts the level in Unity; a non-member's confirmed restart and quit each cost a life. */
+    /**
+     * Job 10: Play starts the level in Unity; a non-member's confirmed restart and quit each cost a
+     * life, and the quit goes back to the intro.
+     */
     @Test
     fun levelStartsInUnityAndRestartOrQuitCostsNonMemberALife() {
         val main = GamePlay.launchOnboarded()
@@ -38,6 +41,7 @@ class UnityGamePlayerFragmentTest {
         GamePlay.waitForUnityThread()
         assertEquals(lives - 2, player.lives.lives)
         assertTrue(GamePlay.top(main) is GameIntroFragment)
+        assertTrue(GamePlay.shownTexts(main).toString(), GamePlay.shownTexts(main).any { it.equals("Play", ignoreCase = true) })
         assertFalse(main.games.hasWonGameLevelBefore(GameIdentifier.CabinFever, 1))
         assertEquals(1, main.games.additionalAttemptsNeededToSkipLevel(GameIdentifier.CabinFever, 1))
     }

@@ -361,6 +361,8 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
 
     override fun isNextOnStack(fromFragment: BaseFragment, steps: Int, data: Bundle?) {
         super.isNextOnStack(fromFragment, steps, data)
+        // Back on top after a quit game: the intro that startGame hid shows again.
+        hideIntro.set(false)
         (activity as MainActivity).printStack("GIF")
         Ln.e("GIF isDetached", this.isDetached.toString())
     }
