@@ -28,6 +28,13 @@ object GamePlay {
         clickOnTop(main, level.toString())
     }
 
+    /** Play tab → [game] → level [level] → Play, once Unity reports the level ready. */
+    fun playLevel(main: MainActivity, game: String, level: Int) {
+        openLevel(main, game, level)
+        clickOnTop(main, "Play")
+        fromUnity(main, "GameReallyReady")
+    }
+
     /** Texts shown in the screens opened on top of the tabs. */
     fun shownTexts(main: MainActivity): List<String> = AppStart.views(main.findViewById(R.id.fragment_container))
         .filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()

@@ -21,9 +21,7 @@ class GameSummaryRulesTest {
     @Test
     fun lossCostsALifeEarnsNoStarAndSkipOffersMembership() {
         val main = GamePlay.launchOnboarded()
-        GamePlay.openLevel(main, "Cabin Fever", 1)
-        GamePlay.clickOnTop(main, "Play")
-        GamePlay.fromUnity(main, "GameReallyReady")
+        GamePlay.playLevel(main, "Cabin Fever", 1)
         val summaryLives = { (GamePlay.top(main) as com.bellefen.development.magnustrainer.screens.BaseFragment).lives.lives }
         val lives = summaryLives()
         GamePlay.fromUnity(main, "ScoreReport",

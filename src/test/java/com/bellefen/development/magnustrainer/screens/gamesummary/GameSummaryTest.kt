@@ -20,9 +20,7 @@ class GameSummaryTest {
     @Test
     fun unityResultIsScoredStoredAndShownThenPlayedAgain() {
         val main = GamePlay.launchOnboarded()
-        GamePlay.openLevel(main, "Cabin Fever", 1)
-        GamePlay.clickOnTop(main, "Play")
-        GamePlay.fromUnity(main, "GameReallyReady")
+        GamePlay.playLevel(main, "Cabin Fever", 1)
         GamePlay.fromUnity(main, "ScoreReport", GamePlay.WIN)
         GamePlay.fromUnity(main, "PromptSummary")
         // The score counts up and the bonus lines fade in.

@@ -37,9 +37,7 @@ class LostAllLivesTest {
         val main = GamePlay.launchOnboarded()
         // Four games were lost before; the fifth lost game takes the last life.
         repeat(Lives.MAX_LIVES - 1) { main.lives.loseLife() }
-        GamePlay.openLevel(main, "Cabin Fever", 1)
-        GamePlay.clickOnTop(main, "Play")
-        GamePlay.fromUnity(main, "GameReallyReady")
+        GamePlay.playLevel(main, "Cabin Fever", 1)
         GamePlay.fromUnity(main, "ScoreReport", LOSS)
         GamePlay.fromUnity(main, "PromptSummary")
         assertEquals(0, main.lives.lives)
@@ -76,9 +74,7 @@ class LostAllLivesTest {
     @Test
     fun restartWithoutLivesOpensTheScreenAndWaitingReturnsToTheGame() {
         val main = GamePlay.launchOnboarded()
-        GamePlay.openLevel(main, "Cabin Fever", 1)
-        GamePlay.clickOnTop(main, "Play")
-        GamePlay.fromUnity(main, "GameReallyReady")
+        GamePlay.playLevel(main, "Cabin Fever", 1)
         repeat(Lives.MAX_LIVES) { main.lives.loseLife() }
         UnityPlayer.sentMessages.clear()
 
