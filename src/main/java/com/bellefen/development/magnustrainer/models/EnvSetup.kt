@@ -1,7 +1,5 @@
 package com.bellefen.development.magnustrainer.models
 
-import com.bellefen.development.magnustrainer.BuildConfig
-
 object EnvSetup {
 	private var prod = false
 	fun isProd() = prod
@@ -9,13 +7,13 @@ object EnvSetup {
 	var theaIsAlive = false
 
 	/**
-	 * Runs on first access to the object: a release build (BuildConfig.DEBUG false) is production.
+	 * Runs on first access to the object, so isProd reads true from then on.
 	 */
 	init {
 		setEnvironment()
 	}
 
 	private fun setEnvironment() {
-			prod = !BuildConfig.DEBUG
+			prod = true
 	}
 }

@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.bellefen.development.magnustrainer.AppStart
+import com.bellefen.development.magnustrainer.models.MembershipType
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class LivesTest {
     @Test
     fun livesComeBackOnePerRefillPeriodAlsoAfterARestart() {
         val lives = Lives()
-        lives.hackLoseLives()
+        repeat(Lives.MAX_LIVES) { lives.loseLife() }
         // Two and a half refill periods ago the first life was lost.
         lives.simpleStorage.saveInPackagePath(Date().time - 5 * Lives.LIFE_REFILL_MS / 2, "LivesRefillStart")
         val restarted = Lives()
@@ -43,7 +44,7 @@ class LivesTest {
     @Test
     fun membersLoseNoLivesAndCanAlwaysPlay() {
         val lives = Lives()
-        lives.sessionTracker.hackSetTemporaryMembership(true)
+        lives.sessionTracker.setMembershipType(MembershipType.MONTHLY)
         repeat(Lives.MAX_LIVES + 1) { lives.loseLife() }
         assertEquals(Lives.MAX_LIVES, lives.lives)
         assertEquals(0L, lives.totalLivesLost)

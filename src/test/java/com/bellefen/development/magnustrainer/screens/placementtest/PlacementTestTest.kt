@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.models.CurriculumDifficulty
+import com.bellefen.development.magnustrainer.models.MembershipType
 import com.bellefen.development.magnustrainer.screens.course.coursetab.CourseTabFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.main.MainTabs
@@ -58,7 +59,8 @@ class PlacementTestTest {
         assertEquals("Are you sure you want to quit the placement test?", shadowOf(question).message)
         question.dismiss()
 
-        main.sessionTracker.hackSetTemporaryMembership(true)
+        // The store's answer for a bought membership.
+        main.updateMembershipInfo(MembershipType.MONTHLY)
         pageAnswers(main, "outro", 3)
         assertNotNull(AppStart.find(main, "Your level: Medium"))
         assertNotNull(AppStart.find(main, main.getString(R.string.PlacementTestOutroTextHard)))
