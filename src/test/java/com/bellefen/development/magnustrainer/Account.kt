@@ -25,13 +25,14 @@ object Account {
         AppStart.idle(AppStart.ANIMATION_MILLIS)
     }
 
-    /** Types [text] into the shown text field whose hint is [hint]. */
-    fun type(activity: Activity, @StringRes hint: Int, text: String) {
+    /** Types [text] into the shown text field whose hint is [hint], and returns the field. */
+    fun type(activity: Activity, @StringRes hint: Int, text: String): EditText {
         val field = AppStart.views(activity.window.decorView)
             .firstOrNull { it is EditText && it.isShown && it.hint?.toString() == activity.getString(hint) } as EditText?
             ?: throw AssertionError("no field \"${activity.getString(hint)}\"")
         field.setText(text)
         AppStart.idle()
+        return field
     }
 
     /** Lets the app's timers and background calls run until [done] holds. */

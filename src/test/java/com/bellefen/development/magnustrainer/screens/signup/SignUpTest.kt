@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
 import android.widget.Button
 import android.widget.ListView
 import com.bellefen.development.magnustrainer.Account
@@ -46,7 +47,8 @@ class SignUpTest {
         AppStart.click(main, main.getString(R.string.PrivacyOverlayAccept))
 
         Account.type(main, R.string.SignupBasicsNicknameLabel, nickname)
-        Account.type(main, R.string.SignupBasicsPasswordLabel, "secret-password")
+        val password = Account.type(main, R.string.SignupBasicsPasswordLabel, "secret-password")
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
         // The photo: the gallery's answer is a picture the content resolver serves.
         val photo = Uri.parse("content://com.example.gallery/photos/7")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()

@@ -42,9 +42,9 @@ fun ViewManager.customEditText(
         onDone: () -> Unit = {}
 ): EditText = ankoView({ EditText(it) }, 0) {
     setHint(hint)
+    setSingleLine()
     this.inputType = InputType.TYPE_CLASS_TEXT or inputType
     imeOptions = EditorInfo.IME_ACTION_DONE
-    setSingleLine()
     background = null
     setPadding(0, 0, 0, 0)
     textSize = 15f
