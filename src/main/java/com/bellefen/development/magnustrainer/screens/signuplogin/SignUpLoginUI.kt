@@ -78,7 +78,6 @@ class SignUpLoginUI(private val signUpLoginModel: SignUpLoginModel) : AnkoCompon
                             hintText = R.string.LoginEmailPlaceHolder,
                             viewColors = TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
                             colorsText = TextValidationColors.SIGNUP_LOGIN_EMAIL_TEXT,
-                            style = 32,
                             textChangedForceNavigation = owner::navigateAutomaticallyFromEditTextIfPossible
                     ).apply {
                         // Replaces the layout params set inside customEditTextLayout, with a fixed
