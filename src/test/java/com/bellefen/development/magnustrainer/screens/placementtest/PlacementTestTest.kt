@@ -1,5 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.placementtest
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -69,8 +71,25 @@ class PlacementTestTest {
         assertNull(MainTabs.top(main))
     }
 
-    private fun startPlacementTest(): MainActivity {
-        val main = AppStart.launch()
+    /**
+     * A first start from a lessons link shows the slides over the Study tab, whose Train tab has
+     * no view yet: Continue goes on to the offer, and the Train tab opens on the chosen course.
+     */
+    @Test
+    fun aFirstStartFromALessonsLinkOpensTheTrainTabOnTheChosenCourse() {
+        val main = startPlacementTest(Intent(Intent.ACTION_VIEW, Uri.parse("magnustrainer://open/lessons")))
+        pageAnswers(main, "outro", 2)
+        AppStart.click(main, main.getString(R.string.LoginButtonFinish))
+        assertTrue(MainTabs.top(main) is PushMembershipFragment)
+
+        main.onBackPressed()
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+        MainTabs.tap(main, R.id.nav_curriculum)
+        assertEquals(CurriculumDifficulty.Medium.position, coursePage(main))
+    }
+
+    private fun startPlacementTest(intent: Intent = AppStart.launcherIntent()): MainActivity {
+        val main = AppStart.launch(intent)
         AppStart.click(main, main.getString(R.string.IntroductionStartButtonTitle))
         AppStart.click(main, main.getString(R.string.LoginButtonFinish))
         assertTrue(MainTabs.top(main) is PlacementTestFragment)

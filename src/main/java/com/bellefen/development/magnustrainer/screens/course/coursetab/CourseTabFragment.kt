@@ -160,7 +160,9 @@ class CourseTabFragment : BaseFragment(), ICourseTabContext {
     //+ Public Methods
 
     fun setCourseTab(difficulty: CurriculumDifficulty) {
-        courseTab.courseViewPager.get()?.currentItem = difficulty.position
+        // Stored as a tap on the tab stores it, so a view made later (initialTab) opens on it too.
+        simpleStorage.save(difficulty.position, courseKey)
+        if (courseTab.courseViewPagerIsSetup) courseTab.courseViewPager.get()?.currentItem = difficulty.position
     }
 
     //+ Private Methods
