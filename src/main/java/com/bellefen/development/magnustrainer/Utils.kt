@@ -121,9 +121,9 @@ object Utils {
     fun writeJsonFile(ctx: Context, filename: String, jsonString: String) {
         if (jsonString.isNotEmpty()) {
             try {
-                val baseDir = ctx.openFileOutput(filename, Context.MODE_PRIVATE)
-                baseDir.write(jsonString.toByteArray())
-                baseDir.close()
+                ctx.openFileOutput(filename, Context.MODE_PRIVATE).use { baseDir ->
+                    baseDir.write(jsonString.toByteArray())
+                }
                 Ln.e("FILE WRITING", "$filename written to!")
             } catch (e: Exception) {
                 e.printStackTrace()
