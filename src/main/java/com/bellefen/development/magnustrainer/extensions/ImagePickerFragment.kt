@@ -3,6 +3,7 @@ package com.bellefen.development.magnustrainer.extensions
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Toast
@@ -42,6 +43,18 @@ abstract class ImagePickerFragment: BaseFragment() {
 
     abstract val imagePickerModel: ImagePickerModel
     abstract fun evaluateValidState()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            currentPhotoUri = savedInstanceState.getParcelable("currentPhotoUri")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("currentPhotoUri", currentPhotoUri)
+    }
 
     companion object {
         // Request codes tell the two startActivityForResult calls apart in onActivityResult. -1
