@@ -34,5 +34,11 @@ fun String.formatWithColors(color: Int, argsColors: Array<Int>, args: Array<Stri
         textStartIndex = matchResult.range.last + 1
     }
 
+    var lastText = this.substring(textStartIndex)
+    lastText = if (isBodyCaps) lastText.toUpperCase() else lastText
+    val trailingText = SpannableString(lastText)
+    trailingText.setSpan(ForegroundColorSpan(color), 0, trailingText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    formattedText.append(trailingText)
+
     return formattedText
 }
