@@ -353,7 +353,7 @@ fun View.feedbackOnTouch(customColor: Int = Color.GRAY) {
                 MotionEvent.ACTION_DOWN -> background?.setColorFilter(customColor, PorterDuff.Mode.DARKEN)
                 // DARKEN with a transparent colour leaves the pixels unchanged, which clears the
                 // pressed tint.
-                MotionEvent.ACTION_UP   -> background?.setColorFilter(PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.DARKEN))
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> background?.setColorFilter(PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.DARKEN))
             }
         }
         // Returning true while enabled consumes the touch so ACTION_UP arrives here, but the
@@ -366,8 +366,8 @@ fun View.feedbackOnTouch(customColor: Int = Color.GRAY) {
  * animation functions
  */
 fun View.enterWithCircularReveal(
-        centerX: Int = pivotX.toInt(),
-        centerY: Int = pivotY.toInt(),
+        centerX: Int = Int.MIN_VALUE,
+        centerY: Int = Int.MIN_VALUE,
         revealDuration: Long = 500,
         finished: () -> Unit = {}
 ) {
@@ -380,7 +380,9 @@ fun View.enterWithCircularReveal(
             override fun onGlobalLayout() {
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val finalRadius = Math.max(width, height)
-                val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal, centerX, centerY, 0f, finalRadius.toFloat())
+                val cx = if (centerX == Int.MIN_VALUE) pivotX.toInt() else centerX
+                val cy = if (centerY == Int.MIN_VALUE) pivotY.toInt() else centerY
+                val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal, cx, cy, 0f, finalRadius.toFloat())
                 anim.duration = revealDuration
                 anim.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
