@@ -146,9 +146,9 @@ class DatabaseUtils {
 
     /**
      * The Anko sequence is lazy, so toList() must run inside the try, before the finally closes
-     * the cursor. A missing column (the !!), a class without a no-arg constructor or a failing
-     * setter is caught, logged, reported to the tracker and turns the result into null rather than
-     * a partial list.
+     * the cursor. A missing or NULL column is skipped, leaving the property's default. A class
+     * without a no-arg constructor or a failing setter is caught, logged, reported to the tracker
+     * and turns the result into null rather than a partial list.
      */
     inline fun <reified T : Any> parseCursor(cursor: Cursor, tableInfo: TableInfo): List<T>? {
         try {
@@ -158,7 +158,7 @@ class DatabaseUtils {
                 T::class.java.newInstance().also { obj ->
                     //set values to class instance
                     tableInfo.fields.forEachIndexed { i, field ->
-                        val value = map[field.name]!!
+                        val value = map[field.name] ?: return@forEachIndexed
                         // The index i matches the order of tableInfo.fields, which createTableData
                         // built from memberProperties.
                         tableInfo.setValue(i, value, obj)
