@@ -25,6 +25,10 @@ class Filters {
         return filters.sortedBy { it.position } == other.filters.sortedBy { it.position }
     }
 
+    override fun hashCode(): Int {
+        return filters.sortedBy { it.position }.hashCode()
+    }
+
     /**
      * Starts with every filter of the type, in position order.
      */
