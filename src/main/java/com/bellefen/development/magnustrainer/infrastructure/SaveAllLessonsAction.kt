@@ -11,11 +11,14 @@ class SaveAllLessonsAction(
      */
     override fun invoke(db: SQLiteDatabase) {
         db.beginTransaction()
-        with(database) {
-            bulkInsertOrReplace(db, cs,
-                    database.dbUtils.getTableData(TheoryResult::class))
+        try {
+            with(database) {
+                bulkInsertOrReplace(db, cs,
+                        database.dbUtils.getTableData(TheoryResult::class))
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
-        db.setTransactionSuccessful()
-        db.endTransaction()
     }
 }
