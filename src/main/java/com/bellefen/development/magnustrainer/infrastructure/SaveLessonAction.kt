@@ -11,10 +11,13 @@ class SaveLessonAction(
      */
     override fun invoke(db: SQLiteDatabase) {
         db.beginTransaction()
-        with(database) {
-            bulkInsertOrReplace(db, cs, dbUtils.getTableData(TheoryResult::class))
+        try {
+            with(database) {
+                bulkInsertOrReplace(db, cs, dbUtils.getTableData(TheoryResult::class))
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
-        db.setTransactionSuccessful()
-        db.endTransaction()
     }
 }
