@@ -83,13 +83,12 @@ class TheoryManager {
     private var storedLessons = mutableListOf<TheoryResult>()
         set(value) {
             lessonsHashMap.clear()
+            field = value
             value.forEach {
                 this.lessonsHashMap[it.id] = it
-                // At this point field still holds the previous list, so the value that
-                // setCompletion posts is the old list, not value.
+                // field already holds value here, so setCompletion posts the new list.
                 it.setCompletion(CompletedProtocol.Init)
             }
-            field = value
         }
     private val storedLessonsLiveData = MutableLiveData<List<TheoryResult>>(storedLessons)
     val completedLessons: LiveData<List<TheoryResult>> = Transformations.map(storedLessonsLiveData) { lessons ->
@@ -288,6 +287,7 @@ class TheoryManager {
             lessonObject = TheoryResult(id, currentPage, totalPages, categoryId, completed)
             this.storedLessons.add(lessonObject)
             this.lessonsHashMap[lessonObject.id] = lessonObject
+            if (lessonObject.completed) lessonObject.setCompletion(protocol ?: CompletedProtocol.Update)
         } else {
 
             lessonObject.categoryId = categoryId
@@ -398,7 +398,7 @@ class TheoryManager {
     fun getServerContent(ctx: Context): TheoryContent? {
 
         val DEFAULT_LANGUAGE = "DefaultLanguage"
-        val lang = simpleStorage.load<String>(DEFAULT_LANGUAGE) as String
+        val lang = simpleStorage.load<String>(DEFAULT_LANGUAGE) ?: ""
         val slowNorwegian = "nb"
         val quickNorwegian = "no"
 
@@ -471,7 +471,7 @@ class TheoryManager {
 
     fun getLocalContent(ctx: Context): TheoryContent {
         val DEFAULT_LANGUAGE = "DefaultLanguage"
-        val lang = simpleStorage.load<String>(DEFAULT_LANGUAGE) as String
+        val lang = simpleStorage.load<String>(DEFAULT_LANGUAGE) ?: ""
 
         // Unlike the server request, "nb" is kept here, since assets are named with a "nb-"
         // prefix.
