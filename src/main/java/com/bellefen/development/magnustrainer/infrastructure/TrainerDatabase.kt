@@ -120,29 +120,33 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
                     tableInfo.attributeString + ")" +
                     " VALUES " + valueString
         )
-        val len = tableInfo.fields.size
-        for (index in fromIndex until toIndex) {
-            if (cs.size == index) break;
-            val c = cs[index]
-            // Parameters are 1-based and laid out row by row. With 5 fields, row index 3 of this
-            // chunk binds its fields at 16 to 20.
-            val ind0 = len * (index - fromIndex)
-            for (n in 0 until len) {
-                val value = tableInfo.getValue(n, c)
-                val ind = 1 + n + ind0
-                // Values of any other type are not bound, and SQLite reads an unbound parameter as
-                // NULL.
-                if (value is Long) {
-                    statement.bindLong(ind, value)
-                } else if (value is Double) {
-                    statement.bindDouble(ind, value)
-                } else if (value is String) {
-                    statement.bindString(ind, value)
+        try {
+            val len = tableInfo.fields.size
+            for (index in fromIndex until toIndex) {
+                if (cs.size == index) break;
+                val c = cs[index]
+                // Parameters are 1-based and laid out row by row. With 5 fields, row index 3 of this
+                // chunk binds its fields at 16 to 20.
+                val ind0 = len * (index - fromIndex)
+                for (n in 0 until len) {
+                    val value = tableInfo.getValue(n, c)
+                    val ind = 1 + n + ind0
+                    // Values of any other type are not bound, and SQLite reads an unbound parameter as
+                    // NULL.
+                    if (value is Long) {
+                        statement.bindLong(ind, value)
+                    } else if (value is Double) {
+                        statement.bindDouble(ind, value)
+                    } else if (value is String) {
+                        statement.bindString(ind, value)
+                    }
                 }
             }
+            statement.executeInsert()
+            statement.clearBindings()
+        } finally {
+            statement.close()
         }
-        statement.executeInsert()
-        statement.clearBindings()
     }
 
     inline fun <reified T: Any> insertOrReplace(c: T) {
@@ -153,9 +157,12 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
         use {
             // Every chunk commits together in a single transaction.
             beginTransaction()
-            bulkInsertOrReplace(this, cs, dbUtils.getTableData(T::class))
-            setTransactionSuccessful()
-            endTransaction()
+            try {
+                bulkInsertOrReplace(this, cs, dbUtils.getTableData(T::class))
+                setTransactionSuccessful()
+            } finally {
+                endTransaction()
+            }
         }
     }
 
@@ -165,9 +172,12 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
         }
         use {
             beginTransaction()
-            bulkInsertOrReplace(this, cs, dbUtils.getTableData(T::class))
-            setTransactionSuccessful()
-            endTransaction()
+            try {
+                bulkInsertOrReplace(this, cs, dbUtils.getTableData(T::class))
+                setTransactionSuccessful()
+            } finally {
+                endTransaction()
+            }
         }
     }
 
