@@ -167,8 +167,13 @@ class WhaleHunter {
     private fun syncToServer(sessions: List<WhaleHuntingSession>, keepInDB: Boolean = false) {
         // The request runs off the main thread; flags and DB writes happen back on the UI thread.
         // On failure, synced becomes false and rows stay in the DB for a later retry.
+        val gson = Gson()
+        val sessionsToSend = sessions.map { session ->
+            gson.fromJson(gson.toJson(session, WhaleHuntingSession::class.java), WhaleHuntingSession::class.java)
+        }
+        val userIdToSend = userId
         doAsync {
-            val result = whaleTrackingService.trackSessions(TrackSessionsBody(deviceId, userId, sessions))
+            val result = whaleTrackingService.trackSessions(TrackSessionsBody(deviceId, userIdToSend, sessionsToSend))
             uiThread { _ ->
 
                 val syncSuccess = result.statusCode == 200
