@@ -80,8 +80,8 @@ class PushNotificationSettingsManager :
             savedUserSettings
         )
             .filter {
-                // Registers only when a push token exists and product updates are enabled.
-                it.pushToken != null && it.productUpdates
+                // Registers only when a push token exists.
+                it.pushToken != null
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -123,11 +123,11 @@ class PushNotificationSettingsManager :
     }
 
     /**
-     * Offset in minutes at the epoch instant; for example, 3,600,000 ms in a UTC+1 zone gives 60.
+     * Offset in minutes at the current instant; for example, 3,600,000 ms in a UTC+1 zone gives 60.
      */
     private val tzOffset: Int
         get() = (DateTimeZone.getDefault()
-            .getOffset(0) / (60 * 1000))
+            .getOffset(System.currentTimeMillis()) / (60 * 1000))
 
     /**
      * A stored offset that differs from the device's marks the settings unsynced, which forces a

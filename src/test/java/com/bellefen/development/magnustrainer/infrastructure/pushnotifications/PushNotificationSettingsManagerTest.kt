@@ -5,7 +5,6 @@ import com.bellefen.development.magnustrainer.AppStart
 import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +30,11 @@ class PushNotificationSettingsManagerTest {
         manager.also { Account.until("its stored settings") { runCatching { it.currentSettings() }.isSuccess } }
 
     @Test
-    fun settingsReachTheBackendOnlyWithATokenAndProductUpdatesOn() {
+    fun settingsReachTheBackendOnceTheyHaveATokenWithProductUpdatesOff() {
         DateTimeZone.setDefault(DateTimeZone.UTC)
         val manager = loaded(PushNotificationSettingsManager())
         manager.save(manager.currentSettings().copy(productUpdates = false, pushToken = "token-quiet"))
-        Thread.sleep(1_000)
-        assertEquals("token-quiet", manager.currentSettings().pushToken)
-        assertFalse(manager.isSynced())
-
-        manager.save(manager.currentSettings().copy(productUpdates = true))
         Account.until("the backend's answer") { manager.isSynced() }
+        assertEquals("token-quiet", manager.currentSettings().pushToken)
     }
 }
