@@ -25,7 +25,7 @@ fun Context.notificationBuilder(data: PushNotificationData, pnc: PushNotificatio
 	// existing task so the tap always lands on the splash screen.
 	notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK;
 	notificationIntent.putExtra("REMOTE_NOTIFICATION_KEY", parcel)
-	val pendingNotificationIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+	val pendingNotificationIntent = PendingIntent.getActivity(this, data.notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 	return NotificationCompat.Builder(this, pnc.channelId)
 			.setSmallIcon(R.drawable.chesspiece_king_white_default)
