@@ -112,14 +112,14 @@ class GameData(val ctx : Context, val gameId : GameIdentifier, val lvl : Int) : 
                         if (gameId.id == GameIdentifier.CabinFever.id) {
                             // Cabin Fever picks its goal text from the level spec
                             val spec: JsonElement? = JsonParser().parse(levelSpec).let { if (it != null && it.isJsonObject) it.asJsonObject else it }
-                            if (spec != null && spec["type"]?.asInt == 2) {
+                            if (spec != null && spec.asJsonObject.get("type")?.asInt == 2) {
                                 goalKey = "Game" + gameId.id + "IntroGoal" + customTypeString + "At"
                                 goal = spec["puzzles"].asInt
-                            } else if (spec?.get("piece")?.asString == "All") {
+                            } else if (spec?.asJsonObject?.get("piece")?.asString == "All") {
                                 goalKey = "Game" + gameId.id + "IntroGoalIntroCapture"
                             } else if (spec != null) {
                                 // The piece name from the spec is appended to the key.
-                                spec["piece"]?.asString?.let { goalKey = "Game" + gameId.id + "IntroGoalIntro" + it }
+                                spec.asJsonObject.get("piece")?.asString?.let { goalKey = "Game" + gameId.id + "IntroGoalIntro" + it }
                             }
                         } else {
                             goalKey = "Game" + gameId.id + "IntroGoal" + customTypeString
