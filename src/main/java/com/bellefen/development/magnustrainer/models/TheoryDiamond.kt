@@ -103,6 +103,7 @@ data class TheoryDiamond(val layout: RelativeLayout,
             val scaledWidth = (layout.getLayoutParams().width * pulsatingScale).toInt()
             val view = diamondShape
 
+            stopPulsating()
             pulsatingView = view.pulsatingView(width = scaledWidth)
 
             pulsatingView?.let {
