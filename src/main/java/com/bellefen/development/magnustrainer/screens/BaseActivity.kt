@@ -56,7 +56,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(base: Context) {
-        val language = simpleStorage.load<String>("DefaultLanguage") as String
+        val language = simpleStorage.load<String>("DefaultLanguage") ?: ""
         // Falls back to the injected context when no localized context is returned.
         val context = Utils.setDefaultLanguage(base, language) ?: this.context
         super.attachBaseContext(context)
