@@ -520,7 +520,7 @@ abstract class BaseFragment() : Fragment(), INavBar, ITimerEvent, IBaseUIContext
                         // A response with neither an error nor content is also treated as a
                         // failure, so onSuccess only ever receives non-null content.
                         response.error != null || response.content == null -> {
-                            Toast.makeText(requireActivity(), R.string.ErrorTitle, Toast.LENGTH_SHORT).show()
+                            activity?.let { Toast.makeText(it, R.string.ErrorTitle, Toast.LENGTH_SHORT).show() }
                             onError()
                         }
                         else -> onSuccess(response.content!!)
