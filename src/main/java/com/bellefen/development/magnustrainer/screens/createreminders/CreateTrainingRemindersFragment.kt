@@ -123,7 +123,6 @@ class CreateTrainingRemindersFragment : BaseFragment() {
                     activity?.navigateToPushNotificationSettings()
                 }
             }.show()
-            navigateToPushNotificationSettings()
         }
 
     }

@@ -6,6 +6,7 @@ import android.app.TimePickerDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
+import android.provider.Settings
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -55,6 +56,9 @@ class CreateTrainingRemindersTest {
 
     private fun saveButton(main: MainActivity, screen: View): TextView = AppStart.views(screen).filterIsInstance<TextView>()
         .single { it.text == main.getString(R.string.ProfileSettingsListitemReminders) }
+
+    private fun openedNotificationSettings(main: MainActivity) =
+        generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }
 
     private fun alarms(main: MainActivity) = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
 
@@ -108,5 +112,22 @@ class CreateTrainingRemindersTest {
         assertEquals(0, alarms(main).size)
         assertFalse(main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().dailyTrainingReminder)
         assertNotNull(AppStart.find(main, main.getString(R.string.SettingsReminderNotNow)))
+    }
+
+    @Test
+    fun aTimeSavedWhileNotificationsAreOffAsksBeforeItOpensTheirSettings() {
+        val main = MainTabs.launchOnboarded()
+        shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
+        Account.more(main)
+        val screen = openReminders(main)
+        pickDays(main, R.string.SettingsReminderWeekends)
+        pickTime(main, 19, 0)
+        saveButton(main, screen).performClick()
+        AppStart.idle()
+        assertFalse(openedNotificationSettings(main))
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppStart.idle()
+        assertFalse(openedNotificationSettings(main))
     }
 }
