@@ -29,9 +29,9 @@ class ExampleUI(val model: ExampleModel) : AnkoComponent<Any> {
                     onClick {
                         save()
                     }
-                    // Observes with the fragment as lifecycle owner, so the button text follows
-                    // every value posted to myLiveData while the fragment is active.
-                    model.myLiveData.observe(this@with, Observer { text = it.toString() })
+                    // Observes with the fragment's view as lifecycle owner, so the button text follows
+                    // every value posted to myLiveData while the fragment view is active.
+                    model.myLiveData.observe(viewLifecycleOwner, Observer { text = it.toString() })
                     // Horizontal padding only; vertical padding is zero.
                     setPadding(wdip(20), 0, wdip(20), 0)
                 }.lparams {
