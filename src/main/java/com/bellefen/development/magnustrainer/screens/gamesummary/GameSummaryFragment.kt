@@ -47,6 +47,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
     companion object {
         val modelKey = "GameSummaryFragmentModel"
         val alterLivesKey = "alterLives"
+        val promptedLivesNotificationsKey = "hasPromptedForAcceptLivesNotifications"
         fun newInstance(model: GameSummaryModel): GameSummaryFragment {
             return GameSummaryFragment().apply {
                 this.arguments = Bundle().putSerializableAndLogAnyError(modelKey, model, this.tracker)
@@ -107,6 +108,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
             }, MS_DELAY_BEFORE_REDIRECTION_TO_LOST_ALL_LIVES)
         }
 
+        hasPromptedForAcceptLivesNotifications = savedInstanceState?.getBoolean(promptedLivesNotificationsKey) ?: false
         pushNotificationsPrompt()
     }
 
@@ -132,6 +134,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
             // This matches only when exactly 3 or 6 lives have been lost in total.
             val isThirdSixthAndNineth = listOf(3L,6L).contains(totalLivesLost)
             if (isNotMember && !hasPromptedForAcceptLivesNotifications && isThirdSixthAndNineth) {
+                hasPromptedForAcceptLivesNotifications = true
                 // Captured before the dialog is shown, so the yes action decides whether to open
                 // system settings based on the state at prompt time.
                 val notificationsWereAlreadyEnabled = this.notificationsEnabled()
@@ -288,6 +291,7 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
         // off here.
         canNavigate = false
         outState.putBoolean(alterLivesKey, true)
+        outState.putBoolean(promptedLivesNotificationsKey, hasPromptedForAcceptLivesNotifications)
         super.onSaveInstanceState(outState)
     }
 
