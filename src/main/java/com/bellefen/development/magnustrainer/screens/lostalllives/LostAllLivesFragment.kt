@@ -154,6 +154,7 @@ class LostAllLivesFragment : RewardedVideoFragment() {
         // Adds the time since the membership screen was opened. If browsing never started, the
         // fallback is the current time, so roughly zero is added.
         membershipBrowsingInMs += Date().time - (startBrowsingMembership ?: Date()).time
+        startBrowsingMembership = null
     }
 
 
