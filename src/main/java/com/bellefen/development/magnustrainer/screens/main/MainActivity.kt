@@ -71,9 +71,9 @@ import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryModel
 import io.branch.referral.Branch
 import java.lang.ref.WeakReference
-import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Named
 import org.jetbrains.anko.alert
@@ -223,7 +223,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
         syncUserSettingsIfNeeded()
 
-        // Must run before navigateToTab below: on startup, lessonHandler only changes
+        // Must run before navigateToTab below: on startup, lessonHandler changes
         // defaultStarterTab, which navigateToTab then reads.
         oneLinkManagement(fromStartup = true)
 
@@ -386,8 +386,9 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
                 "highlights" -> 7
                 else -> null
             }
-        // On startup only the starter tab is changed, since the UI is not built yet.
+        // On startup only the starter tab and sub-tab are changed, since the UI is not built yet.
         if (fromStartup) {
+            (this.lessonsTab as? LessonsTabFragment)?.overrideStarterTab = tabLessonIdx
             defaultStarterTab = R.id.nav_lessons
         } else {
             (this.lessonsTab as? LessonsTabFragment)?.overrideStarterTab = tabLessonIdx
@@ -422,6 +423,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         val remoteMessage =
             this.intent.getParcelableExtra<RemoteMessage>("REMOTE_NOTIFICATION_KEY")
         if (remoteMessage != null) {
+            this.intent.removeExtra("REMOTE_NOTIFICATION_KEY")
             // For example, an androidAction of "studytab/endgame" opens the lessons tab on sub-tab
             // 7.
             remoteMessage
@@ -863,10 +865,10 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
     override fun isBlocking(): Boolean = timerBlockerEvent != null
 
     /**
-     * Per event, a set of pending timers (a HashMap with Unit values). The event counts as active
-     * while any timer is still pending.
+     * Per event, a set of pending timers (a map with Unit values, concurrent as the timers remove
+     * themselves on their own threads). The event counts as active while any timer is still pending.
      */
-    private var timerEvents: HashMap<TimerEvent, HashMap<Timer, Unit>> = HashMap()
+    private var timerEvents: ConcurrentHashMap<TimerEvent, ConcurrentHashMap<Timer, Unit>> = ConcurrentHashMap()
 
     override fun eventActive(event: TimerEvent): Boolean = (timerEvents[event]?.size ?: 0) > 0
 
@@ -879,7 +881,7 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
                 timerEvents[event]?.remove(timer)
             }
         }, ttl)
-        if (!timerEvents.containsKey(event)) timerEvents[event] = HashMap()
+        if (!timerEvents.containsKey(event)) timerEvents[event] = ConcurrentHashMap()
         timerEvents[event]?.put(timer, Unit)
     }
 

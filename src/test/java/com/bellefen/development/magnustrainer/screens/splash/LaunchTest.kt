@@ -2,6 +2,8 @@ package com.bellefen.development.magnustrainer.screens.splash
 
 import android.content.Intent
 import android.net.Uri
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
@@ -52,9 +54,23 @@ class LaunchTest {
             Uri.parse("magnustrainer://open/lessons?pid=mail&af_dp=magnustrainer%253A%252F%252Flessons%252Ftactics"))
         val linked = MainTabs.launchOnboarded(link)
         assertTrue(MainTabs.shown(linked) is LessonsTabFragment)
+        // The link's sub-tab, Tactics, is the one shown.
+        assertEquals(2, AppStart.views(MainTabs.shown(linked)!!.requireView()).filterIsInstance<ViewPager>().first().currentItem)
 
         assertTrue(MainTabs.shown(launchFromPush("studytab/endgame")) is LessonsTabFragment)
         assertTrue(MainTabs.shown(launchFromPush("games")) is CourseTabFragment)
+    }
+
+    /** A push message's link is followed when the app opens from it, not again on each resume. */
+    @Test
+    fun aPushLinkIsFollowedOnceNotOnEveryResume() {
+        val main = launchFromPush("studytab/endgame")
+        MainTabs.tap(main, R.id.nav_curriculum)
+        Thread.sleep(AppStart.TAB_GUARD_MILLIS)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+        assertTrue(MainTabs.shown(main) is CourseTabFragment)
     }
 
     private fun launchFromPush(action: String): MainActivity {
