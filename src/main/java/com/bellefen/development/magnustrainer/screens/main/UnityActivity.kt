@@ -142,7 +142,8 @@ abstract class UnityActivity: JanHelge()
         }
         // The callback runs about 300 ms later on the Timer's thread, not the UI thread, and does
         // not wait for the UI block above to finish.
-        Timer().schedule(300) { callback() }
+        val timer = Timer()
+        timer.schedule(300) { timer.cancel(); callback() }
     }
 
     fun reactivateNavigationBar()
@@ -218,10 +219,8 @@ abstract class UnityActivity: JanHelge()
     {
         super.onPause()
 
-        // Pausing the player is done off the main thread.
-        doAsync {
-            mUnityPlayer.pause()
-        }
+        // Pausing the player is done on the main thread, before any later resume.
+        mUnityPlayer.pause()
 
         Utils.SoftKeyboardWorkaround(this).removeListener()
     }
