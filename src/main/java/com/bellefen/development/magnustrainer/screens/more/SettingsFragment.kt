@@ -37,7 +37,8 @@ class SettingsFragment : BaseFragment(), ISettingsContext {
         (activity as? JanHelge)?.restorePurchases {
             // The callback is not assumed to run on the main thread, and the progress bar, alert
             // and toast all touch views.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 // A waiting code keeps the spinner up and any other code hides it.
                 setProgressBarVisibility(it.isWaiting())
                 // With no else branch, a code that is neither success nor flagged for display only
