@@ -237,14 +237,16 @@ class PlacementTestFragment : BaseFragment() {
 
     @JavascriptInterface
     fun showExitScreen() {
-        requireActivity().alert("Are you sure you want to quit the placement test?", null) {
-            positiveButton("YES") {
-                // evaluateJavascript must run on the WebView's thread, and post schedules it
-                // there. exit() is a function defined by the page's scripts.
-                wView?.post { wView?.evaluateJavascript("exit();", null) }
-            }
-            negativeButton("NO") { }
-        }.show()
+        requireActivity().runOnUiThread {
+            requireActivity().alert("Are you sure you want to quit the placement test?", null) {
+                positiveButton("YES") {
+                    // evaluateJavascript must run on the WebView's thread, and post schedules it
+                    // there. exit() is a function defined by the page's scripts.
+                    wView?.post { wView?.evaluateJavascript("exit();", null) }
+                }
+                negativeButton("NO") { }
+            }.show()
+        }
     }
 
 }
