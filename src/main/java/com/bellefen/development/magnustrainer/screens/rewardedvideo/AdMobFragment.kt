@@ -41,6 +41,12 @@ abstract class AdMobFragment : BaseFragment(), RewardedVideoAdListener {
         mRewardedVideoAd.resume(requireActivity())
     }
 
+    override fun onDestroy() {
+        mRewardedVideoAd.rewardedVideoAdListener = null
+        mRewardedVideoAd.destroy(requireActivity())
+        super.onDestroy()
+    }
+
     private fun loadRewardedVideoAd() {
         // Skips a new request while an ad is already loaded, so reloading never discards a ready
         // ad.
@@ -55,9 +61,11 @@ abstract class AdMobFragment : BaseFragment(), RewardedVideoAdListener {
     }
 
     protected fun showAd() {
-        // A call before loading completes does nothing; no request is queued.
+        // A call while no ad is loaded shows nothing and requests a new ad instead.
         if (mRewardedVideoAd.isLoaded) {
             mRewardedVideoAd.show()
+        } else {
+            loadRewardedVideoAd()
         }
     }
 
