@@ -151,12 +151,13 @@ class StarBar : RelativeLayout {
                 earnedStarViews.add(imageView)
 
                 // animate current button graphic
-                starViews[scoreModel.starReached - 1].animate()
+                val starView = starViews[scoreModel.starReached - 1]
+                starView.animate()
                         .setDuration(starDuration / 2)
                         .scaleX(0f)
                         .scaleY(0f)
                         .withEndAction {
-                            starViews[scoreModel.starReached - 1].removeFromSuperview()
+                            starView.removeFromSuperview()
 
                             imageView.scaleX = 0f
                             imageView.scaleY = 0f
