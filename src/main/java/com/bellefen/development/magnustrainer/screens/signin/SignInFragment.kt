@@ -82,9 +82,10 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
         }
 
         // The login request runs off the main thread; its results go back to the UI thread.
+        val hostActivity = requireActivity()
         doAsync {
             val response = service.login(email, password)
-            requireActivity().runOnUiThread {
+            hostActivity.runOnUiThread {
                 // Only a 200 with content counts as success; -1 is the status treated as having no
                 // connection, and any other result shows the generic failure alert.
                 if (response.statusCode == 200 && response.content != null) {
@@ -92,6 +93,8 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
                     // sessionTracker.user, falling back to guest.
                     sessionTracker.saveUser(response.content!!, email, password)
                     whaleHunter.updateUserId(sessionTracker.user?.id ?: sessionTracker.guest)
+                    // A detached fragment keeps the saved user but has no screen to update.
+                    if (!isAdded) return@runOnUiThread
 
                     val logicalFragment =
                         signInNavigationLogic(response.content!!.settingsList)
@@ -103,6 +106,8 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
                     } else {
                         navigate(logicalFragment)
                     }
+                } else if (!isAdded) {
+                    return@runOnUiThread
                 } else if (response.statusCode == -1) {
                     activity!!.noInternetAlert()
                 } else {
@@ -111,7 +116,7 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
                         R.string.LoginFailedTitle
                     ).show()
                 }
-                // Runs after every branch so the spinner never stays visible.
+                // Runs after every branch while attached so the spinner never stays visible.
                 setProgressBarVisibility(false)
             }
         }
