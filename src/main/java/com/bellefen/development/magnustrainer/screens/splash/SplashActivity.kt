@@ -48,6 +48,10 @@ class SplashActivity : Activity(), ISplashActivityContext {
     @field:[Inject Named("simpleStorage")]
     public lateinit var simpleStorage: SimpleStorage
 
+    private val handler = Handler()
+
+    private var myReceiver: MyReceiver? = null
+
     /**
      * Injection runs in the constructor, so both fields are set before onCreate reads
      * simpleStorage.
@@ -76,6 +80,16 @@ class SplashActivity : Activity(), ISplashActivityContext {
         finish()
     }
 
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        myReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -94,8 +108,10 @@ class SplashActivity : Activity(), ISplashActivityContext {
     private fun branchSessionCallback(referringParams: JSONObject) {
             // The main screen opens 5000 ms after the session callback, whether or not it reported
             // an error. The current intent is read only when this runs, so a newer intent from
-            // onNewIntent is picked up.
-            Handler().postDelayed({
+            // onNewIntent is picked up. A splash that the user backed out of opens nothing.
+            if (isFinishing) return
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed({
                 val splashIntent = Intent(this@SplashActivity, MainActivity::class.java)
 
                 // The path from the launching URI wins. Otherwise the last segment of "+referrer"
@@ -153,14 +169,17 @@ class SplashActivity : Activity(), ISplashActivityContext {
                 if (ContextCompat.checkSelfPermission(this, CHECK_PERMISSIONS[i]) != PackageManager
                         .PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, CHECK_PERMISSIONS, 1)
+                    return
                 }
             }
         }
+        PJGUtil.initGeShuGeXiang(this)
     }
 
     fun initGeTui() {
         // 注册个推广播
         val myReceiver = MyReceiver(this)
+        this.myReceiver = myReceiver
         val filter = IntentFilter("com.abc.abc.getui.BROADCAST")
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter)
