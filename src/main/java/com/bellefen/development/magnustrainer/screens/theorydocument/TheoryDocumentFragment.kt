@@ -274,7 +274,7 @@ class TheoryDocumentFragment : BaseFragment() {
         activity!!.runOnUiThread {
             // The lesson counts as completed once the page reaches the page count, for example
             // page 5 of 5.
-            saveLessonProgress(page, pageCount, currentPage >= pageCount)
+            saveLessonProgress(page, pageCount, page >= pageCount)
         }
     }
 

@@ -60,4 +60,24 @@ class ReadLessonTest {
         assertTrue(main.supportFragmentManager.fragments.none { it is TheoryIntroFragment || it is TheoryDocumentFragment || it is TheoryOutroFragment })
         assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<LessonsTabFragment>().singleOrNull())
     }
+
+    /**
+     * The page reports its page changes from the script's thread; a lesson whose last page was
+     * reached is completed even when an earlier page is reported before the main thread saves it.
+     */
+    @Test
+    fun theLastPageCompletesTheLessonWhateverPageIsReportedNext() {
+        val main = StudyTab.open()
+        val document = StudyTab.openLesson(main, "Foundation", "The rook", "Start")
+        document.giveMeTheDocumentJsonPlease()
+        AppStart.idle()
+        val script = shadowOf(document.requireView().findViewById<WebView>(R.id.theoryWebView)).lastEvaluatedJavascript
+        val pages = JSONObject(script.removePrefix("var json = ").removeSuffix("; loadDocument(json);")).getJSONArray("contents").length()
+        Thread {
+            document.setPageNumber(pages, pages)
+            document.setPageNumber(pages - 1, pages)
+        }.apply { start(); join() }
+        AppStart.idle()
+        assertEquals(listOf(17 to true), document.theoryManager.sqliteManager.select<TheoryResult>()!!.map { it.id to it.completed })
+    }
 }
