@@ -232,9 +232,13 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
     }
 
     override fun navigateBack(data: Bundle?) {
-        // Goes through onBackPressed so the exit guard and animation apply. The data bundle is not
+        // Applies the same exit guard and animation as onBackPressed. The data bundle is
         // forwarded.
-        onBackPressed()
+        if (sessionWasExited) {
+            return
+        }
+        reattachPreviousFragment()
+        exitSession(data)
     }
 
     /**
