@@ -86,7 +86,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<out T>, private val model: Le
                 width = matchParent
                 // Lesson rows have a fixed height. Header, filter and placeholder rows wrap their
                 // content.
-                height = if (item is TheoryModel) hdip(72) else wrapContent
+                height = if (item is TheoryModel && (showUnpublished || item.published)) hdip(72) else wrapContent
             }
         }
     }
@@ -132,7 +132,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<out T>, private val model: Le
     }
 
     private fun lessonView(layout: _LinearLayout, item: TheoryModel) {
-        // Hidden unpublished lessons still get the 72dp row height set in getView.
+        // Hidden unpublished lessons get a wrapped, empty row instead of the 72dp height set in getView.
         if (showUnpublished || item.published) {
             val lesson = model.theoryManager.getLesson(item.id)
             // The row view id is the lesson id.
