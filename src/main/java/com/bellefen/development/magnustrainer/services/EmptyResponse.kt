@@ -8,6 +8,6 @@ import com.google.gson.Gson
  */
 class EmptyResponse {
     class Deserializer : ResponseDeserializable<EmptyResponse> {
-        override fun deserialize(content: String): EmptyResponse = Gson().fromJson(content, EmptyResponse::class.java)!!
+        override fun deserialize(content: String): EmptyResponse = Gson().fromJson(content, EmptyResponse::class.java) ?: EmptyResponse()
     }
 }
