@@ -20,7 +20,6 @@ import com.bellefen.development.magnustrainer.services.datamodels.TheoryChapters
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryChaptersModel
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryContent
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryModel
-import java.io.FileOutputStream
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -438,9 +437,9 @@ class TheoryManager {
 
                             // A failure writing the temp copy is logged but does not stop the main
                             // file write below.
-                            val fileOutputStream:FileOutputStream = ctx.openFileOutput(filename + "temp" ,Context.MODE_PRIVATE)
-                            fileOutputStream.write(jsonTheory.toByteArray())
-                            fileOutputStream.close()
+                            ctx.openFileOutput(filename + "temp" ,Context.MODE_PRIVATE).use { fileOutputStream ->
+                                fileOutputStream.write(jsonTheory.toByteArray())
+                            }
 
                         }catch (e:Exception){
                             e.printStackTrace()
