@@ -209,11 +209,14 @@ class WhaleHunter {
             with(sqliteManager) {
                 use {
                     beginTransaction()
-                    // Insert-or-replace on the startTime key, so saving the same session again
-                    // overwrites its row.
-                    bulkInsertOrReplace(this, whaleHuntingSessionsDataToUpdate, dbUtils.getTableData(WhaleHuntingSessionData::class))
-                    setTransactionSuccessful()
-                    endTransaction()
+                    try {
+                        // Insert-or-replace on the startTime key, so saving the same session again
+                        // overwrites its row.
+                        bulkInsertOrReplace(this, whaleHuntingSessionsDataToUpdate, dbUtils.getTableData(WhaleHuntingSessionData::class))
+                        setTransactionSuccessful()
+                    } finally {
+                        endTransaction()
+                    }
                 }
             }
         }

@@ -57,10 +57,13 @@ class GameLevelModel(data: GameLevel) {
       if (list.isNotEmpty()) {
         sqliteManager.use {
           this.beginTransaction()
-          val tableData = sqliteManager.dbUtils.getTableData(GameLevel::class)
-          sqliteManager.bulkInsertOrReplace(this, list, tableData)
-          this.setTransactionSuccessful()
-          this.endTransaction()
+          try {
+            val tableData = sqliteManager.dbUtils.getTableData(GameLevel::class)
+            sqliteManager.bulkInsertOrReplace(this, list, tableData)
+            this.setTransactionSuccessful()
+          } finally {
+            this.endTransaction()
+          }
         }
       }
     }

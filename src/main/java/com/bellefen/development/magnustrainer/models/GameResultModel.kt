@@ -57,9 +57,12 @@ class GameResultModel(val data: GameResult) {
     if (list.isEmpty()) return
     sqliteManager.use {
       this.beginTransaction()
-      sqliteManager.bulkInsertOrReplace(this, list, sqliteManager.dbUtils.getTableData(GameResult::class))
-      this.setTransactionSuccessful()
-      this.endTransaction()
+      try {
+        sqliteManager.bulkInsertOrReplace(this, list, sqliteManager.dbUtils.getTableData(GameResult::class))
+        this.setTransactionSuccessful()
+      } finally {
+        this.endTransaction()
+      }
     }
   }
 }
