@@ -212,7 +212,7 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
                         val newInstance = T::class.java.newInstance()
                         tableInfo.fields.forEachIndexed { i, field ->
 
-                            val value = row[field.name]!!
+                            val value = row[field.name] ?: return@forEachIndexed
 
                             tableInfo.setValue(i, value, newInstance)
                         }
