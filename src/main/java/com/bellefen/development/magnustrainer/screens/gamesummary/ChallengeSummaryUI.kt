@@ -131,7 +131,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
             }
 
             // The challenge logo has a separate Russian version
-            val language = owner.simpleStorage.load<String>("DefaultLanguage") as String
+            val language = owner.simpleStorage.load<String>("DefaultLanguage") ?: ""
             // Any language other than "ru", including an unrecognised one, gets the default logo.
             val drawableId = when (language) {
                 "ru" -> R.drawable.game_weeklypuzzlechallenge_logo_ru
