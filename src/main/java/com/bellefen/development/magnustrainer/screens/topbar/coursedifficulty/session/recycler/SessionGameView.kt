@@ -230,6 +230,7 @@ class SessionGameView(
     override fun pulsate()
     {
         // Scales repeatedly between 107% and 115%.
+        stopPulsating()
         pulsatingView = background.pulsatingView(smallScale = 1.07f, scale = 1.15f)
 
         pulsatingView?.let {
