@@ -171,7 +171,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                         }
                     }
                     else -> {
-                        getActivity()!!.noInternetAlert()
+                        getActivity()?.noInternetAlert()
                         TextValidationResult.InternetError
                     }
                 }
