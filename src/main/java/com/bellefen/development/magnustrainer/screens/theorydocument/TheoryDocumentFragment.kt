@@ -259,12 +259,14 @@ class TheoryDocumentFragment : BaseFragment() {
         if (SystemClock.elapsedRealtime() - lastTimeOpened > 1000L) {
             whaleHunter.theoryHitsPreview = true
             lastTimeOpened = SystemClock.elapsedRealtime()
-            requireActivity().alert(
-                    R.string.MembershipOverlayLessonLockedText,
-                    R.string.TheoryIntroUnlockLessons) {
-                neutralPressed(R.string.MembershipOverlayGoBackButton) { }
-                positiveButton(R.string.ProfileSettingsMembership) { ExploreMembershipFragment.navigateToExploreMembershipIfOnline(activity as MainActivity, MembershipScreenOrigin.PreviewTheory) }
-            }.show()
+            requireActivity().runOnUiThread {
+                requireActivity().alert(
+                        R.string.MembershipOverlayLessonLockedText,
+                        R.string.TheoryIntroUnlockLessons) {
+                    neutralPressed(R.string.MembershipOverlayGoBackButton) { }
+                    positiveButton(R.string.ProfileSettingsMembership) { ExploreMembershipFragment.navigateToExploreMembershipIfOnline(activity as MainActivity, MembershipScreenOrigin.PreviewTheory) }
+                }.show()
+            }
         }
     }
 
