@@ -876,8 +876,9 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                // Each timer removes itself after ttl; stopEvent cancels timers so this removal
-                // never comes.
+                // Each timer removes itself after ttl and ends its thread; stopEvent cancels timers
+                // so this removal never comes.
+                timer.cancel()
                 timerEvents[event]?.remove(timer)
             }
         }, ttl)
