@@ -132,8 +132,8 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
         } else {
             val isNotMember = !sessionTracker.isMember
             // This matches only when exactly 3 or 6 lives have been lost in total.
-            val isThirdSixthAndNineth = listOf(3L,6L).contains(totalLivesLost)
-            if (isNotMember && !hasPromptedForAcceptLivesNotifications && isThirdSixthAndNineth) {
+            val isThirdOrSixthLifeLost = listOf(3L,6L).contains(totalLivesLost)
+            if (isNotMember && !hasPromptedForAcceptLivesNotifications && isThirdOrSixthLifeLost) {
                 hasPromptedForAcceptLivesNotifications = true
                 // Captured before the dialog is shown, so the yes action decides whether to open
                 // system settings based on the state at prompt time.
