@@ -121,8 +121,8 @@ object Utils {
     fun writeJsonFile(ctx: Context, filename: String, jsonString: String) {
         if (jsonString.isNotEmpty()) {
             try {
-                ctx.openFileOutput(filename, Context.MODE_PRIVATE).use { baseDir ->
-                    baseDir.write(jsonString.toByteArray())
+                ctx.openFileOutput(filename, Context.MODE_PRIVATE).use { output ->
+                    output.write(jsonString.toByteArray())
                 }
                 Ln.e("FILE WRITING", "$filename written to!")
             } catch (e: Exception) {
@@ -136,7 +136,7 @@ object Utils {
      * the result depends on what the file already held.
      */
     fun writeAndReturnJsonFile(ctx: Context, filename: String, jsonString: String): File? {
-        val baseDir = File(ctx.filesDir, filename)
+        val file = File(ctx.filesDir, filename)
 
         // Write the file from the constructed
         // JSON string
@@ -145,9 +145,9 @@ object Utils {
         Ln.e("FILE WRITING", "Trying to fetch updated $filename...")
         // A missing file also reports length 0, so null covers both a failed write and a missing
         // file.
-        if (baseDir.length() > 0L) {
+        if (file.length() > 0L) {
             Ln.i("FILE WRITING", "$filename read from internal storage!")
-            return baseDir
+            return file
         }
 
         Ln.e("FILE WRITING", "Could not update $filename :(")
@@ -159,10 +159,10 @@ object Utils {
      * name when failSafe is set.
      */
     fun getJsonFile(ctx: Context, filename: String, failSafe: Boolean = true): File? {
-        val baseDir = File(ctx.filesDir, filename)
-        if (baseDir.length() > 0) {
+        val file = File(ctx.filesDir, filename)
+        if (file.length() > 0) {
             Ln.i("FILE MANAGEMENT", "$filename read from internal storage!")
-            return baseDir
+            return file
         }
         if (failSafe) {
             // Read from assets instead
