@@ -9,7 +9,7 @@ import javax.inject.Named
 
 class LivesBarModel {
 
-    @Inject @field:Named("lives") lateinit var l : Lives
+    @Inject @field:Named("lives") lateinit var lives : Lives
 
     /**
      * The id is unique to this model, so unBind detaches only this model's binders from the shared
@@ -18,37 +18,37 @@ class LivesBarModel {
     private val bindId = Utils.uniqueSessionId()
 
     init {
-        // Injection runs in init, so l is set before any accessor or bind call.
+        // Injection runs in init, so lives is set before any accessor or bind call.
         TrainerApp.graph.inject(this)
     }
 
     val currentLives : Int
-        get() = l.lives
+        get() = lives.lives
 
-    fun hasInfiniteLives() : Boolean = l.hasInfiniteLives.get()
+    fun hasInfiniteLives() : Boolean = lives.hasInfiniteLives.get()
 
     fun bindHasInfiniteLives(binder: (Boolean) -> Unit) {
-        l.hasInfiniteLives.bind(bindId,binder)
+        lives.hasInfiniteLives.bind(bindId,binder)
     }
 
     fun bindLives(binder: (Int) -> Unit) {
-        l.livesBinder.bind(bindId,binder)
+        lives.livesBinder.bind(bindId,binder)
     }
 
     fun bindTimeLeft(binder: (Pair<Int,Int>) -> Unit) {
-        l.timeLeft.bind(bindId,binder)
+        lives.timeLeft.bind(bindId,binder)
     }
 
     private fun unBindHasInfiniteLives() : Boolean {
-        return l.hasInfiniteLives.unBind(bindId)
+        return lives.hasInfiniteLives.unBind(bindId)
     }
 
     private fun unBindLives() : Boolean {
-        return l.livesBinder.unBind(bindId)
+        return lives.livesBinder.unBind(bindId)
     }
 
     private fun unBindTimeLeft() : Boolean {
-        return l.timeLeft.unBind(bindId)
+        return lives.timeLeft.unBind(bindId)
     }
 
     /**

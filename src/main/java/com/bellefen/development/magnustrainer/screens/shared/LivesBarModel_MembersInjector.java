@@ -28,6 +28,6 @@ public final class LivesBarModel_MembersInjector implements MembersInjector<Live
     }
     // get() runs on every injection, so whether instances are shared depends on the binding's
     // scope.
-    instance.l = livesProvider.get();
+    instance.lives = livesProvider.get();
   }
 }
