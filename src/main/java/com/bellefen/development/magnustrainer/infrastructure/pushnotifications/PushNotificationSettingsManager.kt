@@ -112,10 +112,10 @@ class PushNotificationSettingsManager :
     }
 
     // Keeps the save and sync pipeline running
-    val d = savedAndSynced.subscribe { }
+    val pipelineSubscription = savedAndSynced.subscribe { }
 
     /**
-     * Runs after d subscribes, so the loaded settings pass through the whole pipeline and set
+     * Runs after pipelineSubscription subscribes, so the loaded settings pass through the whole pipeline and set
      * settings before currentSettings() is read.
      */
     init {
