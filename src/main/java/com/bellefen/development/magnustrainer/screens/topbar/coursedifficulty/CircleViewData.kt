@@ -37,12 +37,12 @@ internal data class CircleViewData(
      * Once added, only the layout holds the overlay strongly. Every use goes through get() and
      * tolerates null.
      */
-    private val to: WeakReference<TouchOverlay> = WeakReference(TouchOverlay())
+    private val touchOverlay: WeakReference<TouchOverlay> = WeakReference(TouchOverlay())
 
     init {
         // Added after the existing children, so it sits on top and receives touches first.
         // Pulsating views go in at index 0, beneath it.
-        to.get()?.let { layout.addView(it) }
+        touchOverlay.get()?.let { layout.addView(it) }
         model.onOpen { isOpen, protocol ->
             if (isOpen && !model.gameCollectionModel.completed) {
                 // A Played open skips pulsing. Other opens wait for the background drawable,
@@ -155,12 +155,12 @@ internal data class CircleViewData(
         model.cleanUp()
         onCircleClickSuccess = null
         onCircleClickLocked = null
-        to.get()?.let {
+        touchOverlay.get()?.let {
             it.setOnTouchListener(null)
             it.backgroundDrawable = null
             it.removeFromSuperview()
         }
-        to.clear()
+        touchOverlay.clear()
 
         background.cleanUp()
         background.removeFromSuperview()
