@@ -12,7 +12,7 @@ data class DataHistory(val data: Bundle = Bundle(),
                        val timestamp: Date = Date()) {
 
     // Strips the "Bundle[{" ... "}]" wrapper from Bundle.toString() output
-    fun removeBundleCheese(str: String): String {
+    fun removeBundleWrapper(str: String): String {
         // Every occurrence is removed, so nested bundles lose their wrappers too.
         return str.replace("Bundle[{", "")
                 .replace("}]", "")
@@ -20,6 +20,6 @@ data class DataHistory(val data: Bundle = Bundle(),
 
     override fun toString(): String {
         // Shows only the time of day on a 24-hour clock, so different days look alike.
-        return "${SimpleDateFormat("HH:mm:ss").format(timestamp)}: ${removeBundleCheese(data.toString())}"
+        return "${SimpleDateFormat("HH:mm:ss").format(timestamp)}: ${removeBundleWrapper(data.toString())}"
     }
 }

@@ -137,7 +137,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
                     // newBestScore is only initialised here. runWinAnimations repeats this same
                     // check before touching it, and the two must stay in step.
                     if (finalScore > model.oldBestScore) {
-                        newBestScore = newBestScoreThingie().lparams {
+                        newBestScore = newBestScoreBadge().lparams {
                             topMargin = hdip(11)
                             height = hdip(20)
                             below(it)
@@ -197,7 +197,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
         }
     }
 
-    private fun ViewGroup.newBestScoreThingie(): RoundedButton {
+    private fun ViewGroup.newBestScoreBadge(): RoundedButton {
         val bgColor = ContextCompat.getColor(context, R.color.black_30_percent)
         return RoundedButton(R.string.GameOverSummaryNewBestScore, bgColor, Color.WHITE, width = wrapContent) {
             textSize = 10f
