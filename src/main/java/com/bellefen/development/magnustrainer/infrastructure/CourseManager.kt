@@ -127,7 +127,7 @@ class CourseManager {
             val vc = version
             // A null content means the server sent nothing to apply, and the whole update is
             // skipped.
-            val response: CourseResponse? = courseService.getCourse(vc).content as CourseResponse?
+            val response: CourseResponse? = courseService.getCourse(vc).content
             if (response != null) {
                 when {
                     // The elvis binds before the comparison, so this reads (versionCompare(...) ?:

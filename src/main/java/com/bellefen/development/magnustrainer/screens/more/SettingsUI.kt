@@ -180,9 +180,8 @@ class SettingsUI : AnkoComponent<SettingsFragment> {
                                         negativeButton(R.string.Cancel) {}
                                         positiveButton(R.string.ModalDialogAlertOK) {
                                             // The binder only ever receives ids from
-                                            // TRANSLATION_ARRAY, so the cast holds once OK is
-                                            // enabled.
-                                            val chosenLanguageId = languageSelectionBinder.item as String
+                                            // TRANSLATION_ARRAY.
+                                            val chosenLanguageId = languageSelectionBinder.item
                                             ui.owner.changeLanguage(chosenLanguageId)
                                         }
                                     }.show() as AlertDialog

@@ -24,9 +24,8 @@ class PlacementTestFragment : BaseFragment() {
 
     init {
         // Injection runs at construction, before any lifecycle callback, so tracker and
-        // simpleStorage are ready by onStart. The cast selects the inject overload that takes
-        // BaseFragment.
-        TrainerApp.graph.inject(this as BaseFragment)
+        // simpleStorage are ready by onStart.
+        TrainerApp.graph.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

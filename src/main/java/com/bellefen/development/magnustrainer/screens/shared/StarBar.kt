@@ -139,8 +139,8 @@ class StarBar : RelativeLayout {
                 // Aligns the larger star's left edge with the marker, then shifts it half the size
                 // difference to centre it. Height 69 gives sizes 50 and 138 and a shift of −44.
                 val leftAmount = -(((earnedStarSize - buttonStarSize) / 2f).toInt())
-                val topAmount = -(hdip((progressBar.layoutParams.height / 5f).toFloat(), 592))
-                val bottomAmount = -(hdip((progressBar.layoutParams.height / 5f).toFloat(), 592))
+                val topAmount = -(hdip(progressBar.layoutParams.height / 5f, 592))
+                val bottomAmount = -(hdip(progressBar.layoutParams.height / 5f, 592))
                 params.setMargins(leftAmount, topAmount, leftAmount, bottomAmount)
 
                 imageView.layoutParams = params

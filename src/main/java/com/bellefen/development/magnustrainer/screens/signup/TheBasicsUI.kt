@@ -94,10 +94,10 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
             }
 
             // Run the current field values through validation once
-            owner.onPasswordEditTextChanged(model.password.get() as String)
-            // The casts throw if either stored value is null or not a String. This runs after both
-            // fields exist, so prefilled values show their validation state at once.
-            owner.onNickNameEditTextChanged(model.nickname.get() as String)
+            owner.onPasswordEditTextChanged(model.password.get())
+            // This runs after both fields exist, so prefilled values show their validation state
+            // at once.
+            owner.onNickNameEditTextChanged(model.nickname.get())
         }
     }
 

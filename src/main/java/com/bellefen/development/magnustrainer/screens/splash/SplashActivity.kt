@@ -33,7 +33,6 @@ import com.sypj.gexiang.PJGUtil
 
 import io.branch.referral.Branch
 
-import java.io.Serializable
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -122,7 +121,7 @@ class SplashActivity : Activity(), ISplashActivityContext {
                 val googlePlayReferrerParams = intent.extras?.getExtrasQueryBundle("market_referrer")
 
                 intent.data?.getQueryBundle(googlePlayReferrerParams)?.let {
-                    splashIntent.putExtra(AppsFlyerSerializable.key, AppsFlyerSerializable.fromBundle(it) as Serializable)
+                    splashIntent.putExtra(AppsFlyerSerializable.key, AppsFlyerSerializable.fromBundle(it))
                 }
 
                 // optString gives "" when the key is absent, so missing or blank values are not

@@ -19,7 +19,6 @@ import com.bellefen.development.magnustrainer.screens.putSerializableAndLogAnyEr
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryCategoryModel
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryModel
 
-import java.io.Serializable
 
 import org.jetbrains.anko.AnkoContext
 
@@ -86,7 +85,7 @@ class LessonCategoryTabFragment : BaseFragment(), ILessonCategoryTabContext {
 
     override fun onStop() {
         this.arguments?.putInt(POSITION_KEY, position)
-        this.arguments?.putSerializableAndLogAnyError(CHAPTERS_DATA_KEY, chaptersData as Serializable?, tracker)
+        this.arguments?.putSerializableAndLogAnyError(CHAPTERS_DATA_KEY, chaptersData, tracker)
         listState = lesson.lessonListView?.onSaveInstanceState()
         super.onStop()
     }
@@ -114,7 +113,7 @@ class LessonCategoryTabFragment : BaseFragment(), ILessonCategoryTabContext {
             val fragment = LessonCategoryTabFragment()
             val bundle = Bundle().apply {
                 putInt(POSITION_KEY, position)
-                putSerializableAndLogAnyError(CHAPTERS_DATA_KEY, chaptersData as Serializable?, tracker)
+                putSerializableAndLogAnyError(CHAPTERS_DATA_KEY, chaptersData, tracker)
             }
             fragment.arguments = bundle
             return fragment
