@@ -7,6 +7,7 @@ import com.bellefen.development.magnustrainer.infrastructure.GameResult
 import com.bellefen.development.magnustrainer.infrastructure.ResultProtocol
 import com.bellefen.development.magnustrainer.infrastructure.Tracker
 import com.bellefen.development.magnustrainer.infrastructure.TrainerDatabase
+import com.bellefen.development.magnustrainer.models.constants.ATTEMPTS_NEEDED_TO_SKIP_A_LEVEL
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -166,7 +167,7 @@ class Games {
     fun additionalAttemptsNeededToSkipLevel(gameId: GameIdentifier, level: Int): Int {
         // Goes to zero or below once three or more attempts are stored; with one attempt this
         // returns 2.
-        return 3 - attemptsOnLevel(gameId, level)
+        return ATTEMPTS_NEEDED_TO_SKIP_A_LEVEL - attemptsOnLevel(gameId, level)
     }
 
     fun countWins(): Int {
