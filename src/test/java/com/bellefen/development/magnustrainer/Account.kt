@@ -12,7 +12,7 @@ import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
 import org.junit.Assert.assertEquals
 
 /**
- * The steps the account job tests share: a start after the onboarding, the More tab, typing into a
+ * The steps the account tests share: a start after the onboarding, the More tab, typing into a
  * field, waiting for the backend's answer, and an account that exists before the test.
  */
 object Account {

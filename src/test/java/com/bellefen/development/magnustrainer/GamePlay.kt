@@ -7,7 +7,7 @@ import com.bellefen.development.magnustrainer.screens.main.MainTabs
 import com.google.gson.Gson
 
 /**
- * The steps the game job tests share: a later start (onboarding done), the Play tab's game and
+ * The steps the game tests share: a later start (onboarding done), the Play tab's game and
  * level, the screens opened on top, and Unity's side of the talk, sent as Unity sends it.
  */
 object GamePlay {

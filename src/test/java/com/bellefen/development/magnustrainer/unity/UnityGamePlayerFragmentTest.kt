@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UnityGamePlayerFragmentTest {
     /**
-     * Job 10: Play starts the level in Unity; a non-member's confirmed restart and quit each cost a
+     * Play starts the level in Unity; a non-member's confirmed restart and quit each cost a
      * life, and the quit goes back to the intro.
      */
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
-    /** Job 22: the sign-in screen → Forgot password? → Send: the user is told the link is on its way. */
+    /** The sign-in screen → Forgot password? → Send: the user is told the link is on its way. */
     @Test
     fun askForANewPassword() {
         val main = MainTabs.launchOnboarded()

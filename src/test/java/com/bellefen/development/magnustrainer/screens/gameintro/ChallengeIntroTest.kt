@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ChallengeIntroTest {
-    /** Job 12: the Train tab's weekly challenge banner asks a logged-out user to sign in. */
+    /** The Train tab's weekly challenge banner asks a logged-out user to sign in. */
     @Test
     fun loggedOutUserIsAskedToSignIn() {
         val main = GamePlay.launchOnboarded()
@@ -25,7 +25,7 @@ class ChallengeIntroTest {
         assertTrue(GamePlay.top(main) is FacebookEmailFragment)
     }
 
-    /** Job 12: for a signed-in user the banner opens the challenge with this week's tickets. */
+    /** For a signed-in user the banner opens the challenge with this week's tickets. */
     @Test
     fun signedInUserOpensChallengeWithTickets() {
         val main = GamePlay.launchOnboarded()

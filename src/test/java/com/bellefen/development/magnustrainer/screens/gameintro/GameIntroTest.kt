@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GameIntroTest {
-    /** Job 9: the intro shows the level's goal from its spec and the best score; info opens the game's info. */
+    /** The intro shows the level's goal from its spec and the best score; info opens the game's info. */
     @Test
     fun introShowsGoalAndInfoOpensGameInfo() {
         val main = GamePlay.launchOnboarded()

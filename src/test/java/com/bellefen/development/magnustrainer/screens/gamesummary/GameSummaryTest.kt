@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GameSummaryTest {
     /**
-     * Job 11: Unity's score report and PromptSummary lead to the summary, scored and stored; play
+     * Unity's score report and PromptSummary lead to the summary, scored and stored; play
      * again starts the level anew, and quitting that game leaves Unity's screen.
      */
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class EmailNotificationsTest {
-    /** Job 29: More → Settings → E-mail notifications: the newsletter switched on and saved. */
+    /** More → Settings → E-mail notifications: the newsletter switched on and saved. */
     @Test
     fun switchOnTheNewsletter() {
         val main = MainTabs.launchOnboarded()

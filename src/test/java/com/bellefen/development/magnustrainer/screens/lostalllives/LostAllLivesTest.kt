@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 13: the game lost with the last life leads to the lost-all-lives screen, whose refill ends
+ * The game lost with the last life leads to the lost-all-lives screen, whose refill ends
  * unbought in the billing stand-in, whose video finds none in the ad stand-in, and whose membership
  * button opens the membership plans; waiting goes back to the summary.
  */

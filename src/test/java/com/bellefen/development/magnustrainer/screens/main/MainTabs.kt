@@ -10,7 +10,7 @@ import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import org.robolectric.RuntimeEnvironment
 
-/** The main screen's bottom bar as a user meets it, for the tests of the jobs it leads to. */
+/** The main screen's bottom bar as a user meets it, for the tests of the screens it leads to. */
 object MainTabs {
     /**
      * Starts the app as on a later run after the onboarding was done: what the app stored then

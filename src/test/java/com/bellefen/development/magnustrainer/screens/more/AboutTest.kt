@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     /**
-     * Job 30: More → About shows the version and opens the terms and the privacy policy in its
+     * More → About shows the version and opens the terms and the privacy policy in its
      * page, titled with their names; Feedback and the other app open outside the app.
      */
     @Test

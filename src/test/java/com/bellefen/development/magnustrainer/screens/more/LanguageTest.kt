@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     /**
-     * Job 26: More → Settings → Language → Deutsch → OK stores the language, closes Settings and
+     * More → Settings → Language → Deutsch → OK stores the language, closes Settings and
      * renames the tabs; OK stays disabled until a language is picked.
      */
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 17: More → Settings → Restore purchases asks the store, which holds nothing, and says so. */
+/** More → Settings → Restore purchases asks the store, which holds nothing, and says so. */
 @RunWith(RobolectricTestRunner::class)
 class RestorePurchasesTest {
     @Test

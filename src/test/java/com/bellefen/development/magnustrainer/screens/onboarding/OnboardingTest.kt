@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
-    /** Job 2: a first run shows three slides over the Train tab; "Get started" leads to the placement test's intro. */
+    /** A first run shows three slides over the Train tab; "Get started" leads to the placement test's intro. */
     @Test
     fun aFirstRunShowsTheSlidesThenTheWayToThePlacementTest() {
         val main = AppStart.launch()

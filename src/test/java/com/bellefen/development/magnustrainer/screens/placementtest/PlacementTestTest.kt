@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class PlacementTestTest {
     /**
-     * Job 3: after the slides, the placement test's page answers with a level through
+     * After the slides, the placement test's page answers with a level through
      * nativeMethods.outro; the app stores the onboarding as done, tells the level, and its
      * Continue selects that course on the Train tab and offers a non-member the membership.
      */

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: More → Membership shows the plans with the store's prices; buying goes to the store. */
+/** More → Membership shows the plans with the store's prices; buying goes to the store. */
 @RunWith(RobolectricTestRunner::class)
 class ExploreMembershipTest {
     @After

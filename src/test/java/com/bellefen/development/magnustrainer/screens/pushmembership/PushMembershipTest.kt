@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: the membership offers open from their places, and their buy buttons end unbought. */
+/** The membership offers open from their places, and their buy buttons end unbought. */
 @RunWith(RobolectricTestRunner::class)
 class PushMembershipTest {
     private fun assertStaysUnbought(main: MainActivity) {

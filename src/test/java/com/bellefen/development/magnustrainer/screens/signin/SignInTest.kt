@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    /** Job 20: More → Sign up or log in → E-mail → an e-mail that has an account → Log in. */
+    /** More → Sign up or log in → E-mail → an e-mail that has an account → Log in. */
     @Test
     fun signInWithEmail() {
         val main = MainTabs.launchOnboarded()

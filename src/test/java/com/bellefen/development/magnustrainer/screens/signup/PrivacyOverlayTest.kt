@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class PrivacyOverlayTest {
     /**
-     * Job 23: a signed-in user who has not agreed to the privacy policy and terms is shown the
+     * A signed-in user who has not agreed to the privacy policy and terms is shown the
      * agreement 2 s after the app's main screen starts; its terms link opens the terms, and
      * "I accept" stores the agreement on the backend and closes the agreement.
      */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
     /**
-     * Job 21: More → Sign up or log in → E-mail → a new e-mail → Create account → I accept →
+     * More → Sign up or log in → E-mail → a new e-mail → Create account → I accept →
      * nickname, password and a photo from the gallery → gender → Yes, please: the account is made
      * on the backend, the user is signed in and back at the start.
      */

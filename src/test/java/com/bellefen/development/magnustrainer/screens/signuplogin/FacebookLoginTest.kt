@@ -31,7 +31,7 @@ import org.robolectric.annotation.RealObject
 @RunWith(RobolectricTestRunner::class)
 class FacebookLoginTest {
     /**
-     * Job 19: More → Sign up or log in → Facebook opens the Facebook SDK's login; its answer (a
+     * More → Sign up or log in → Facebook opens the Facebook SDK's login; its answer (a
      * token for an identity that has an account, the e-mail permission declined, so the app asks
      * Facebook's Graph nothing) is played back as the SDK's activity returns it.
      */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     /**
-     * Job 1: the launcher opens the splash, which opens the main screen on the Train tab, in the
+     * The launcher opens the splash, which opens the main screen on the Train tab, in the
      * device's language, stored as the app's language; on a first run the onboarding covers it.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7: a lesson of the Study tab opens its intro, then its document read from the theory
+ * A lesson of the Study tab opens its intro, then its document read from the theory
  * documents database; the page's outro leads to the outro screen, and the lesson is stored as
  * completed and counted.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 7, a locked lesson: its intro offers no start to a non-member but the membership screen.
+ * A locked lesson: its intro offers no start to a non-member but the membership screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LockedLessonTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class YouTabTest {
-    /** Job 31: the You tab shows its Progress page first, and its Leaderboard tab the leaderboard page. */
+    /** The You tab shows its Progress page first, and its Leaderboard tab the leaderboard page. */
     @Test
     fun theYouTabShowsProgressAndLeaderboard() {
         val main = MainTabs.launchOnboarded()

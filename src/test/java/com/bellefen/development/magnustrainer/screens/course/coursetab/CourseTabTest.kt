@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CourseTabTest {
-    /** Job 4: the Train tab draws course.json's sessions; tapping the first opens its cards. */
+    /** The Train tab draws course.json's sessions; tapping the first opens its cards. */
     @Test
     fun trainTabShowsCourseAndOpensFirstSession() {
         val main = GamePlay.launchOnboarded()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 6: the filter button of the Study tab opens the filters, and the chosen filter narrows the
+ * The filter button of the Study tab opens the filters, and the chosen filter narrows the
  * lessons of each category.
  */
 @RunWith(RobolectricTestRunner::class)

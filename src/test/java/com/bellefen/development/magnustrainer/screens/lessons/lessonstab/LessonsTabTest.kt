@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5: the Study tab shows the lessons of each category from the theory structure asset, and
+ * The Study tab shows the lessons of each category from the theory structure asset, and
  * "For you" the lessons read before.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
     /**
-     * Job 24: for a signed-in user the More tab's button logs out: the user is told, no session or
+     * For a signed-in user the More tab's button logs out: the user is told, no session or
      * user stays stored for the next start, and the button offers sign-up again.
      */
     @Test

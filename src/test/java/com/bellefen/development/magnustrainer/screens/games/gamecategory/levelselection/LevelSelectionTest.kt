@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LevelSelectionTest {
-    /** Job 8: a game's levels; a locked one offers membership to a non-member, level 1 opens its intro. */
+    /** A game's levels; a locked one offers membership to a non-member, level 1 opens its intro. */
     @Test
     fun lockedLevelOffersMembershipAndFirstLevelOpensIntro() {
         val main = GamePlay.launchOnboarded()

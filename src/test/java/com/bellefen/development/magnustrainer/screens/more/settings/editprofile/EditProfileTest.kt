@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
-    /** Job 25: More → Settings → Profile: the loaded profile, a new nickname, Save: the backend has it. */
+    /** More → Settings → Profile: the loaded profile, a new nickname, Save: the backend has it. */
     @Test
     fun editProfile() {
         val main = MainTabs.launchOnboarded()
