@@ -386,11 +386,11 @@ class GameSummaryFragment: BaseFragment(), IOnBackPressed {
         tracker.logEvent(Tracking.EventKey.skipLevel, params)
     }
 
-    private fun skipLevelNotAvailableAlert(mr: Int) {
+    private fun skipLevelNotAvailableAlert(messageResource: Int) {
         val activity = this.requireActivity()
         val alert = activity.alert {
             setTitleResource(R.string.SummarySkipLevelUnavailableTitle)
-            setMessageResource(mr)
+            setMessageResource(messageResource)
             positiveButton(R.string.ModalDialogAlertOK) {}
         }
         alert.show()

@@ -202,7 +202,7 @@ class MoreListAdapter(mainActivity: MainActivity, private val isLoggedIn: Binder
         content.add(regularItem(R.string.VerizonCodeActivationTitle, MoreListAction.ACTIVATE_VERIZON_TRIAL))
     }
 
-    private fun regularItem(r: Int, mla: MoreListAction) = RegularItem(getStringById(r), mla)
+    private fun regularItem(stringResource: Int, action: MoreListAction) = RegularItem(getStringById(stringResource), action)
 
     private fun getStringById(r: Int) = TrainerApp.getStringById(r)
 

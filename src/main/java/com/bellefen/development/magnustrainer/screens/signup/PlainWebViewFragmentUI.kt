@@ -11,7 +11,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.webView
 import org.jetbrains.anko.wrapContent
 
-class PlainWebViewFragmentUI(val wvl: WebViewLink) : AnkoComponent<PlainWebViewFragment> {
+class PlainWebViewFragmentUI(val webViewLink: WebViewLink) : AnkoComponent<PlainWebViewFragment> {
 
     override fun createView(ui: AnkoContext<PlainWebViewFragment>) = with(ui) {
         verticalLayout {
@@ -28,7 +28,7 @@ class PlainWebViewFragmentUI(val wvl: WebViewLink) : AnkoComponent<PlainWebViewF
                 webView {
                     // A black WebView background matches the screen until the page draws.
                     backgroundColor = Color.BLACK
-                    loadUrl(wvl.link)
+                    loadUrl(webViewLink.link)
                 }.lparams(matchParent, wrapContent)
             }
         }

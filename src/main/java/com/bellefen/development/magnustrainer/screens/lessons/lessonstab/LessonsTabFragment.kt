@@ -51,10 +51,10 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
         lessonCategories = getTheory(forceUpdate = true)
     }
 
-    private fun updateAdapterData(lcs : List<TheoryCategoryModel>? = null){
+    private fun updateAdapterData(categories : List<TheoryCategoryModel>? = null){
         if(::adapter.isInitialized){
-            if(lcs!= null) {
-                lessonCategories = theoryManager.applyFilters(lcs).toMutableList()
+            if(categories!= null) {
+                lessonCategories = theoryManager.applyFilters(categories).toMutableList()
             }
             adapter.refreshData(lessonCategories)
         }
@@ -68,8 +68,8 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
     private fun getTheory(local : Boolean = true, forceUpdate : Boolean = true): MutableList<TheoryCategoryModel>{
         // The callback reassigns and refreshes the adapter when content arrives, in addition to
         // the list returned here.
-        return  getTheoryContent(local, false, forceUpdate) { lcs ->
-            lessonCategories = theoryManager.applyFilters(lcs).toMutableList()
+        return  getTheoryContent(local, false, forceUpdate) { categories ->
+            lessonCategories = theoryManager.applyFilters(categories).toMutableList()
             updateAdapterData(null)
         }.toMutableList()
     }
@@ -182,8 +182,8 @@ class LessonsTabFragment : BaseFragment(), FragmentUsingMembershipStatus, ILesso
         lessonTabModel.isForYouTab.set(p == 0)
     }
 
-    fun localize(lcs: List<TheoryCategoryModel>? = null) {
-        updateAdapterData(theoryManager.applyFilters(lcs))
+    fun localize(categories: List<TheoryCategoryModel>? = null) {
+        updateAdapterData(theoryManager.applyFilters(categories))
     }
 
     fun searchButtonClicked(){

@@ -26,8 +26,8 @@ interface ICountryGenderYearFragment : IBaseUIContext, INavBar {
         evaluateValidState()
     }
 
-    fun selectGender(gts: GenderToString?) {
-        countryGenderYearModel.gender.set(gts)
+    fun selectGender(gender: GenderToString?) {
+        countryGenderYearModel.gender.set(gender)
         evaluateValidState()
     }
 
