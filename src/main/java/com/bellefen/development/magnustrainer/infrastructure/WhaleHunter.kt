@@ -206,19 +206,9 @@ class WhaleHunter {
         val whaleHuntingSessionsDataToUpdate = listOf(whaleHuntingSessionData)
 
         if(whaleHuntingSessionsDataToUpdate.isNotEmpty()) {
-            with(sqliteManager) {
-                use {
-                    beginTransaction()
-                    try {
-                        // Insert-or-replace on the startTime key, so saving the same session again
-                        // overwrites its row.
-                        bulkInsertOrReplace(this, whaleHuntingSessionsDataToUpdate, dbUtils.getTableData(WhaleHuntingSessionData::class))
-                        setTransactionSuccessful()
-                    } finally {
-                        endTransaction()
-                    }
-                }
-            }
+            // Insert-or-replace on the startTime key, so saving the same session again overwrites
+            // its row.
+            sqliteManager.insertOrReplace(whaleHuntingSessionsDataToUpdate)
         }
     }
 

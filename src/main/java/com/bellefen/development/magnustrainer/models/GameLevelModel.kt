@@ -55,16 +55,7 @@ class GameLevelModel(data: GameLevel) {
     if (data.completed) {
       val list = listOf(data)
       if (list.isNotEmpty()) {
-        sqliteManager.use {
-          this.beginTransaction()
-          try {
-            val tableData = sqliteManager.dbUtils.getTableData(GameLevel::class)
-            sqliteManager.bulkInsertOrReplace(this, list, tableData)
-            this.setTransactionSuccessful()
-          } finally {
-            this.endTransaction()
-          }
-        }
+        sqliteManager.insertOrReplace(list)
       }
     }
   }

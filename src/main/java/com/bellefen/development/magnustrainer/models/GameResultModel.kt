@@ -55,14 +55,6 @@ class GameResultModel(val data: GameResult) {
   fun save() {
     val list = listOf(this.data)
     if (list.isEmpty()) return
-    sqliteManager.use {
-      this.beginTransaction()
-      try {
-        sqliteManager.bulkInsertOrReplace(this, list, sqliteManager.dbUtils.getTableData(GameResult::class))
-        this.setTransactionSuccessful()
-      } finally {
-        this.endTransaction()
-      }
-    }
+    sqliteManager.insertOrReplace(list)
   }
 }
