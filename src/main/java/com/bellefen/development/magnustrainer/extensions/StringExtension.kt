@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 
 /**
  * Placeholders like %1$s are matched in order of appearance, not by their digit. args and
- * argsColors need at least one entry per placeholder. The text before each placeholder gets color
+ * argsColors need at least one entry per placeholder. The text around the placeholders gets color
  * and is uppercased when isBodyCaps.
  */
 fun String.formatWithColors(color: Int, argsColors: Array<Int>, args: Array<String>, isBodyCaps: Boolean = false): SpannableStringBuilder {
@@ -15,15 +15,17 @@ fun String.formatWithColors(color: Int, argsColors: Array<Int>, args: Array<Stri
     var textStartIndex = 0
 
     val formattedText = SpannableStringBuilder()
+    fun appendBodyText(text: String) {
+        val bodyText = SpannableString(if (isBodyCaps) text.toUpperCase() else text)
+        bodyText.setSpan(ForegroundColorSpan(color), 0, bodyText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        formattedText.append(bodyText)
+    }
+
     varargRegex.findAll(this).forEachIndexed { i, matchResult ->
         val argColor = argsColors[i]
         val textArg = args[i]
 
-        var formattedText1 = this.substring(textStartIndex, matchResult.range.first)
-        formattedText1 = if (isBodyCaps) formattedText1.toUpperCase() else formattedText1
-        val firstText = SpannableString(formattedText1)
-        firstText.setSpan(ForegroundColorSpan(color), 0, firstText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        formattedText.append(firstText)
+        appendBodyText(this.substring(textStartIndex, matchResult.range.first))
 
         val secondText = SpannableString(textArg)
         secondText.setSpan(ForegroundColorSpan(argColor), 0, secondText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -34,11 +36,7 @@ fun String.formatWithColors(color: Int, argsColors: Array<Int>, args: Array<Stri
         textStartIndex = matchResult.range.last + 1
     }
 
-    var lastText = this.substring(textStartIndex)
-    lastText = if (isBodyCaps) lastText.toUpperCase() else lastText
-    val trailingText = SpannableString(lastText)
-    trailingText.setSpan(ForegroundColorSpan(color), 0, trailingText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    formattedText.append(trailingText)
+    appendBodyText(this.substring(textStartIndex))
 
     return formattedText
 }
