@@ -366,8 +366,8 @@ fun View.feedbackOnTouch(customColor: Int = Color.GRAY) {
  * animation functions
  */
 fun View.enterWithCircularReveal(
-        centerX: Int = Int.MIN_VALUE,
-        centerY: Int = Int.MIN_VALUE,
+        centerX: Int? = null,
+        centerY: Int? = null,
         revealDuration: Long = 500,
         finished: () -> Unit = {}
 ) {
@@ -380,9 +380,8 @@ fun View.enterWithCircularReveal(
             override fun onGlobalLayout() {
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val finalRadius = Math.max(width, height)
-                val cx = if (centerX == Int.MIN_VALUE) pivotX.toInt() else centerX
-                val cy = if (centerY == Int.MIN_VALUE) pivotY.toInt() else centerY
-                val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal, cx, cy, 0f, finalRadius.toFloat())
+                val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal,
+                        centerX ?: pivotX.toInt(), centerY ?: pivotY.toInt(), 0f, finalRadius.toFloat())
                 anim.duration = revealDuration
                 anim.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
