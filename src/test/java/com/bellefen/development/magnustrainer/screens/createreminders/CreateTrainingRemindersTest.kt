@@ -60,17 +60,22 @@ class CreateTrainingRemindersTest {
     private fun openedNotificationSettings(main: MainActivity) =
         generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }
 
+    /** From the More tab: Settings → Reminders, the given days and time, Save. */
+    private fun saveReminder(main: MainActivity, days: Int, hour: Int, minute: Int) {
+        Account.more(main)
+        val screen = openReminders(main)
+        pickDays(main, days)
+        pickTime(main, hour, minute)
+        saveButton(main, screen).performClick()
+        AppStart.idle()
+    }
+
     private fun alarms(main: MainActivity) = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
 
     @Test
     fun savedWeekdaysAndTimeSetWeeklyAlarmsWhoseReceiverShowsTheReminder() {
         val main = MainTabs.launchOnboarded()
-        Account.more(main)
-        val screen = openReminders(main)
-        pickDays(main, R.string.SettingsReminderWeekdays)
-        pickTime(main, 7, 30)
-        saveButton(main, screen).performClick()
-        AppStart.idle()
+        saveReminder(main, R.string.SettingsReminderWeekdays, 7, 30)
 
         val alarms = alarms(main)
         // Calendar's Monday to Friday are 2 to 6, the request codes of their alarms.
@@ -118,12 +123,7 @@ class CreateTrainingRemindersTest {
     fun aTimeSavedWhileNotificationsAreOffAsksBeforeItOpensTheirSettings() {
         val main = MainTabs.launchOnboarded()
         shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
-        Account.more(main)
-        val screen = openReminders(main)
-        pickDays(main, R.string.SettingsReminderWeekends)
-        pickTime(main, 19, 0)
-        saveButton(main, screen).performClick()
-        AppStart.idle()
+        saveReminder(main, R.string.SettingsReminderWeekends, 19, 0)
         assertFalse(openedNotificationSettings(main))
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
