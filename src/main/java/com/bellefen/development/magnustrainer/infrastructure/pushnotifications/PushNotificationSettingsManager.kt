@@ -115,8 +115,8 @@ class PushNotificationSettingsManager :
     val pipelineSubscription = savedAndSynced.subscribe { }
 
     /**
-     * Runs after pipelineSubscription subscribes, so the loaded settings pass through the whole pipeline and set
-     * settings before currentSettings() is read.
+     * Runs after pipelineSubscription subscribes, so the loaded settings pass through the whole
+     * pipeline and set settings before currentSettings() is read.
      */
     init {
         load()
