@@ -150,7 +150,7 @@ class PushMembershipFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        model.lifetimeButtonModel
+        model.tryUnbindAll(viewIdsThatMayBeBound)
         super.onDestroyView()
     }
 

@@ -6,7 +6,7 @@ import com.bellefen.development.magnustrainer.screens.shared.NavBarType
 
 data class PushMembershipModel(val navbarType: NavBarType, val skuYearly: String?, val skuLifetime: String?) {
     /**
-     * Must be assigned before tryUnbindAll is called, which reads it unconditionally.
+     * Assigned only for screens without the discount buttons; tryUnbindAll skips it otherwise.
      */
     lateinit var priceStringMonthly: Binder<String?>
 
@@ -19,7 +19,7 @@ data class PushMembershipModel(val navbarType: NavBarType, val skuYearly: String
      */
     fun tryUnbindAll(viewIds: List<Int>) {
         viewIds.forEach { id ->
-            priceStringMonthly.tryToUnbind(id)
+            if (::priceStringMonthly.isInitialized) priceStringMonthly.tryToUnbind(id)
             yearlyButtonModel?.tryToUnbind(id)
             lifetimeButtonModel?.tryToUnbind(id)
         }

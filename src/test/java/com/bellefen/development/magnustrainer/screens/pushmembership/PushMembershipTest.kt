@@ -1,9 +1,11 @@
 package com.bellefen.development.magnustrainer.screens.pushmembership
 
 import android.content.Intent
+import android.widget.TextView
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.GamePlay
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.infrastructure.Binder
 import com.bellefen.development.magnustrainer.infrastructure.JanHelgeResponseCode
 import com.bellefen.development.magnustrainer.models.MembershipType
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
@@ -32,6 +34,17 @@ class PushMembershipTest {
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 
+    /** Back closes the offer, and a later price from the store no longer reaches its views. */
+    private fun assertClosingFreesThePriceViews(main: MainActivity, price: Binder<String?>) {
+        val shown = AppStart.find(main, price.get()!!) as TextView
+        main.onBackPressed()
+        AppStart.idle(AppStart.ANIMATION_MILLIS)
+        assertFalse(main.supportFragmentManager.fragments.any { it is PushMembershipFragment })
+        val before = shown.text.toString()
+        price.set("$1.00")
+        assertEquals(before, shown.text.toString())
+    }
+
     @Test
     fun theUpsellsBuyButtonEndsUnbought() {
         // A non-member taps a locked level of a game.
@@ -42,6 +55,7 @@ class PushMembershipTest {
         AppStart.click(main, String.format(main.getString(R.string.MembershipOverlayTrialButtonAtOLD), 5))
 
         assertStaysUnbought(main)
+        assertClosingFreesThePriceViews(main, main.getPriceBinder(MembershipType.MONTHLY.latest)!!)
     }
 
     @Test
@@ -61,5 +75,6 @@ class PushMembershipTest {
         AppStart.click(main, main.getString(R.string.MembershipYearly))
 
         assertStaysUnbought(main)
+        assertClosingFreesThePriceViews(main, main.getAdHocMembershipBinder("membership_yearly_offer")!!)
     }
 }
