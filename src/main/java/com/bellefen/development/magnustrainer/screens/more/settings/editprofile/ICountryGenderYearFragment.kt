@@ -50,8 +50,8 @@ interface ICountryGenderYearFragment : IBaseUIContext, INavBar {
                     currentCountry !in countries -> model.country.set(null)
                 }
                 model.currentCountries.set(countries)
+                evaluateValidState()
             }
-            evaluateValidState()
         }
     }
 }
