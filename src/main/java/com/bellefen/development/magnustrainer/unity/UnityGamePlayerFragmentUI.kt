@@ -171,6 +171,7 @@ class UnityGamePlayerFragmentUI(
     fun showMisere(f: UnityGamePlayerFragment) {
         misere.layout.apply {
             visibility = View.VISIBLE
+            alpha = 1f
             val bg = setLayoutBackground(this, f)
 
             // The "get ready" title is shown only when the fragment supplies a background; on the

@@ -1,5 +1,6 @@
 package com.bellefen.development.magnustrainer.unity
 
+import android.view.View
 import com.bellefen.development.magnustrainer.GamePlay
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.models.GameIdentifier
@@ -34,6 +35,9 @@ class UnityGamePlayerFragmentTest {
         GamePlay.clickOnTop(main, main.getString(R.string.GameRestartAccept))
         assertEquals(lives - 1, player.lives.lives)
         assertTrue(UnityPlayer.sentMessages.any { it.message.contains("RestartGame") })
+        // The loading overlay that faded out when the game got ready shows again while it restarts.
+        val loading = main.findViewById<View>(R.id.UnityOverlayCacheMisere)
+        assertTrue(loading.isShown && loading.alpha == 1f)
         GamePlay.fromUnity(main, "GameReallyReady")
 
         GamePlay.fromUnity(main, "ShowQuitRestart", """{"isRestart":false,"overrideScreen":false}""")
