@@ -2,6 +2,7 @@ package com.bellefen.development.magnustrainer
 
 import android.app.Activity
 import android.view.View
+import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import androidx.annotation.StringRes
@@ -25,9 +26,12 @@ object Account {
         AppStart.idle(AppStart.ANIMATION_MILLIS)
     }
 
-    /** Types [text] into the shown text field whose hint is [hint], and returns the field. */
-    fun type(activity: Activity, @StringRes hint: Int, text: String): EditText {
-        val field = AppStart.views(activity.window.decorView)
+    /**
+     * Types [text] into the shown text field whose hint is [hint], in [window] (the activity's
+     * unless a dialog's is given), and returns the field.
+     */
+    fun type(activity: Activity, @StringRes hint: Int, text: String, window: Window = activity.window): EditText {
+        val field = AppStart.views(window.decorView)
             .firstOrNull { it is EditText && it.isShown && it.hint?.toString() == activity.getString(hint) } as EditText?
             ?: throw AssertionError("no field \"${activity.getString(hint)}\"")
         field.setText(text)

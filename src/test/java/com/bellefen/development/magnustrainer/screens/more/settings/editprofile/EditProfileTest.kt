@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.screens.more.settings.editprofile
 
-import android.widget.EditText
 import com.bellefen.development.magnustrainer.Account
 import com.bellefen.development.magnustrainer.AppStart
 import com.bellefen.development.magnustrainer.R
@@ -54,9 +53,7 @@ class EditProfileTest {
         val email = Account.uniqueEmail("country")
         val main = openProfile(email, email.hashCode() and 0xffff)
         AppStart.click(main, "Norway")
-        val search = AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView)
-            .first { it is EditText && it.hint?.toString() == main.getString(R.string.SignupCountrySearch) } as EditText
-        search.setText("Swed")
+        Account.type(main, R.string.SignupCountrySearch, "Swed", ShadowDialog.getLatestDialog().window!!)
         Account.until("the new country savable") { Account.button(main, R.string.SavePersonalDetails).isEnabled }
         AppStart.click(main, main.getString(R.string.SavePersonalDetails))
         Account.until("saved") { UserService().getUser().content?.countryCode == "SWE" }
